@@ -1,0 +1,226 @@
+package com.talvotra.shoppingguide.page.detail.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.LeadingMarginSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.dataoke.shoppingguide.app765453.R;
+import com.talvotra.shoppingguide.page.detail.bean.GoodsShareBean;
+import com.talvotra.shoppingguide.util.date.DateUtil;
+import com.talvotra.shoppingguide.util.picload.PicLoadHelper;
+import com.talvotra.shoppingguide.util.screen.StatusBarUtil;
+import com.dtk.lib_base.IntentKeys;
+import com.dtk.lib_base.display.DensityUtil;
+import com.dtk.lib_base.mvp.BaseMvpFragment;
+import com.dtk.lib_base.mvp.DefaultPresenter;
+import com.dtk.lib_view.imageview.DraweeImageLoader;
+import com.dtk.lib_view.imageview.SuperDraweeView;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class PosterThreeFragment
+        extends BaseMvpFragment {
+    @Bind(R.id.poster_pic_1)
+    SuperDraweeView posterPic1;
+    @Bind(R.id.tv_price_pre)
+    AppCompatTextView tvPricePre;
+    @Bind(R.id.tv_price)
+    AppCompatTextView tvPrice;
+    @Bind(R.id.tv_price_origin)
+    AppCompatTextView tvPriceOrigin;
+    @Bind(R.id.tv_coupon)
+    TextView tvCoupon;
+    @Bind(R.id.layout_coupon)
+    LinearLayout layoutCoupon;
+    @Bind(R.id.img_goods_channel)
+    AppCompatImageView imgGoodsChannel;
+    @Bind(R.id.tv_goods_name)
+    AppCompatTextView tvGoodsName;
+    @Bind(R.id.tv_limit_date)
+    TextView tvLimitDate;
+    @Bind(R.id.layout_goods_info)
+    RelativeLayout layoutGoodsInfo;
+    @Bind(R.id.img_qr_share)
+    AppCompatImageView imgQrShare;
+    @Bind(R.id.tv_tip1)
+    AppCompatTextView tv_tip1;
+    /**
+     * Bound from the layout like the other views. Nothing in this class reads it.
+     */
+    @Bind(R.id.layout_colum1)
+    LinearLayout layout_colum1;
+    @Bind(R.id.poster_pic_2)
+    SuperDraweeView posterPic2;
+    @Bind(R.id.poster_pic_3)
+    SuperDraweeView posterPic3;
+    private GoodsShareBean goodsBean;
+    /**
+     * Replaced in initViews by the list from the arguments, which may be null.
+     */
+    private ArrayList<String> picUrls = new ArrayList<>();
+
+    /**
+     * The keys "pics" and "show" must match the keys that initViews reads back.
+     */
+    public static PosterThreeFragment newInstance(GoodsShareBean goodsShareBean, ArrayList<String> pics, boolean showTip) {
+        Bundle bundle = new Bundle();
+        PosterThreeFragment posterThreeFragment = new PosterThreeFragment();
+        bundle.putSerializable(IntentKeys.BEAN, goodsShareBean);
+        bundle.putStringArrayList("pics", pics);
+        bundle.putBoolean("show", showTip);
+        posterThreeFragment.setArguments(bundle);
+        return posterThreeFragment;
+    }
+
+    @Override
+    protected void initViews(View rootView) {
+        // Forces the main poster image to a 260dp square before any picture loads into it.
+        ViewGroup.LayoutParams layoutParams = posterPic1.getLayoutParams();
+        layoutParams.width = StatusBarUtil.dpToPx(260.0);
+        layoutParams.height = layoutParams.width;
+        posterPic1.setLayoutParams(layoutParams);
+
+        ViewGroup.LayoutParams layoutParams1 = posterPic2.getLayoutParams();
+        // Each small image is half the main width minus 20dp, kept square. At density 2 that is
+        // 520 / 2 - 40 = 220px. Integer division drops any odd pixel.
+        layoutParams1.width = StatusBarUtil.dpToPx(260.0) / 2 - StatusBarUtil.dpToPx(20.0);
+        layoutParams1.height = layoutParams1.width;
+        posterPic2.setLayoutParams(layoutParams1);
+
+        ViewGroup.LayoutParams layoutParams2 = posterPic3.getLayoutParams();
+        layoutParams2.width = StatusBarUtil.dpToPx(260.0) / 2 - StatusBarUtil.dpToPx(20.0);
+        layoutParams2.height = layoutParams2.width;
+        posterPic3.setLayoutParams(layoutParams2);
+
+
+        // 获取商品数据
+        Bundle bundle = getArguments();
+        // Without arguments nothing is loaded or bound, and every view keeps its layout defaults.
+        if (null != bundle) {
+            goodsBean = (GoodsShareBean) bundle.getSerializable(IntentKeys.BEAN);
+            picUrls = bundle.getStringArrayList("pics");
+            // All three images load only when at least three URLs exist. With one or two URLs,
+            // none load, not even the first. Extra URLs are ignored.
+            if (picUrls != null && picUrls.size() > 2) {
+                // Unlike the one-image poster, all four corners are rounded by 5.
+                DraweeImageLoader.loadWithRadius(picUrls.get(0), posterPic1, 5.0F);
+                DraweeImageLoader.loadWithRadius(picUrls.get(1), posterPic2, 5.0F);
+                DraweeImageLoader.loadWithRadius(picUrls.get(2), posterPic3, 5.0F);
+            }
+            // The tip and QR view stay hidden unless "show" was stored as true.
+            setTipVisible(bundle.getBoolean("show", false));
+            bindGoodsInfo(goodsBean);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_goods_share_poster_make3;
+    }
+
+    @Override
+    protected DefaultPresenter createPresenter() {
+        return new DefaultPresenter<>();
+    }
+
+    /**
+     * 绑定商品数据
+     */
+    private void bindGoodsInfo(GoodsShareBean goodsBean) {
+        if (null != goodsBean) {
+            // The coupon branch runs only when the parsed coupon amount is above zero.
+            boolean isHaveCoupon = com.dtk.lib_base.utinity.NumberUtil.parseDouble(goodsBean.getQuan_price()) > 0 ? true : false;
+            if (isHaveCoupon) {
+                layoutCoupon.setVisibility(View.VISIBLE); // 显示优惠券布局
+                tvPriceOrigin.setVisibility(View.VISIBLE); // 显示原价
+                // 原价
+                String originPrice = "¥" + com.dtk.lib_base.utinity.NumberUtil.formatPrice(goodsBean.getOriginal_price());
+                tvPriceOrigin.setText(originPrice);
+                // setFlags replaces every paint flag. Anti-alias is listed again so the
+                // struck-through text stays smooth.
+                tvPriceOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 设置删除线
+                // 券后价
+                tvPrice.setText(goodsBean.getPrice());
+                tvPricePre.setText(String.format(Locale.CHINESE, "%s¥", goodsBean.getGoods_price_text())); // 前缀
+                // 优惠券金额
+                tvCoupon.setText(String.format(Locale.CHINESE, "%s元券", com.dtk.lib_base.utinity.NumberUtil.formatPrice
+                        (goodsBean.getQuan_price())));
+
+            } else {
+                // INVISIBLE keeps the coupon area's space so the layout does not shift.
+                layoutCoupon.setVisibility(View.INVISIBLE); // 隐藏优惠券布局
+                tvPricePre.setText(goodsBean.getGoods_price_type() + "¥"); // 前缀
+                tvPrice.setText(goodsBean.getPrice());
+            }
+            // 商品渠道
+            boolean isTmall = goodsBean.getIs_tmall() == 1 ? true : false;
+            if (isTmall) {
+                imgGoodsChannel.setImageResource(R.drawable.view_ic_tmall_tag_long); // 天猫
+            } else {
+                imgGoodsChannel.setImageResource(R.drawable.view_ic_taobao_tag_long); // 淘宝
+            }
+            String goodsTitle = goodsBean.getTitle();
+            if (!TextUtils.isEmpty(goodsTitle)) {
+                SpannableString title = new SpannableString(goodsTitle);
+                // Indents only the first line by 23dp. Wrapped lines start at 0.
+                title.setSpan(new LeadingMarginSpan.Standard(DensityUtil.dpToPx(tvGoodsName.getContext(), 23),0), 0, title.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                tvGoodsName.setText(title);
+            }
+            // 商品结束日期
+            long endTimeLong = this.goodsBean.getGoods_end_time() * 1000L;
+            String endDateStr = DateUtil.getMonth(endTimeLong) + "月" + DateUtil.getDay
+                    (endTimeLong) + "日前有效";
+            tvLimitDate.setText(endDateStr);
+        }
+    }
+
+    /**
+     * Swaps the QR image for the error drawable. The fragment must be attached for getResources.
+     */
+    public void showErrorQr() {
+        imgQrShare.setImageDrawable(getResources().getDrawable(R.drawable.view_error_qr));
+    }
+
+    /**
+     * The tip text and the QR view always share one visibility.
+     */
+    public void setTipVisible(boolean isShow) {
+        tv_tip1.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
+        imgQrShare.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void showQrCode(String qrStr, boolean showTip) {
+        // With an empty string the view is made visible with its current image, and showTip is
+        // ignored.
+        if (TextUtils.isEmpty(qrStr)) {
+            imgQrShare.setVisibility(View.VISIBLE);
+        } else {
+            imgQrShare.setVisibility(showTip ? View.VISIBLE : View.INVISIBLE);
+            // A new bitmap is generated from the string on every call.
+            final Bitmap qrCodeBitmap = PicLoadHelper.createQrBitmap(qrStr);
+            imgQrShare.setImageBitmap(qrCodeBitmap);
+        }
+    }
+
+    /**
+     * 返回当前页面需要保存的二维码图片
+     */
+    public AppCompatImageView getQrShareView() {
+        // Exposes the QR view so the caller can render or save it as currently drawn.
+        return imgQrShare;
+    }
+}

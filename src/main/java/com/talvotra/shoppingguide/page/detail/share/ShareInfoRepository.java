@@ -1,0 +1,31 @@
+package com.talvotra.shoppingguide.page.detail.share;
+
+import android.content.Context;
+
+import com.dtk.lib_base.entity.BaseResult;
+import com.dtk.lib_net.api.ApiManager;
+import com.dtk.lib_net.params.ParamsHelper;
+
+import io.a.f_2;
+
+import java.util.HashMap;
+
+/**
+ * 分享信息
+ */
+public class ShareInfoRepository {
+    public ShareInfoRepository() {
+    }
+
+    /**
+     * Sends no request-specific fields: the map stays empty, so only what buildParams adds goes
+     * out. The application context is passed rather than the caller's context.
+     */
+    public f_2<BaseResult<String>> getShareInfo(Context context) {
+        HashMap<String, String> shareHashMap = new HashMap<>();
+        return ApiManager.INSTANCE
+                .getShareInfo(ParamsHelper.buildParams(shareHashMap, context.getApplicationContext()))
+                .b(io.a.i.a_2.b())
+                .a(io.a.a.b.a_2.a());
+    }
+}

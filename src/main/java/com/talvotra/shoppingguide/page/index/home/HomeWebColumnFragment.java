@@ -1,0 +1,219 @@
+package com.talvotra.shoppingguide.page.index.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.dataoke.shoppingguide.app765453.R;
+import com.talvotra.shoppingguide.page.index.home.presenter.WebColumnPresenter;
+import com.talvotra.shoppingguide.page.index.home.presenter.WebColumnPresenterImpl;
+import com.talvotra.shoppingguide.page.index.home.view.ExtendedWebView;
+import com.talvotra.shoppingguide.ui.fragment.base.BaseFragment;
+import com.talvotra.shoppingguide.util.network.NetSettingHelper;
+
+public class HomeWebColumnFragment extends BaseFragment implements OnRefreshListener,
+        com.bigkoo.convenientbanner.listener.a_2, WebColumnView {
+    String pageParam;
+
+    private WebColumnPresenter presenter;
+
+    @Bind(R.id.swipeToLoadLayout)
+    SwipeToLoadLayout mSwipeToLoadLayout;
+
+    @Bind(R.id.swipe_target)
+    ExtendedWebView webviewColumn;
+
+    @Bind(R.id.linear_net_error_reload)
+    LinearLayout linearErrorReload;
+
+    /**
+     * 去网络设置
+     */
+    @Bind(R.id.tv_net_error_go_net_setting)
+    TextView tvNetErrorGoNetSetting;
+
+    @Bind(R.id.linear_left_back)
+    LinearLayout linear_left_back;
+
+    @Bind(R.id.btn_net_error_reload)
+    Button btnErrorReload;
+
+    @Bind(R.id.linear_loading)
+    LinearLayout linearLoading;
+
+    /**
+     * 是否已经执行过数据加载操作
+     */
+    private boolean loaded = false;
+
+
+    /**
+     * 静态实例化
+     */
+    public static HomeWebColumnFragment newInstance(String pageName, String pageParam, int pageIndex) {
+        Bundle bundle = new Bundle();
+        bundle.putString("page_name", "" + pageName);
+        bundle.putString("PAGE_STR_PARAM1", "" + pageParam);
+        bundle.putInt("page_index", pageIndex);
+        HomeWebColumnFragment webFragment = new HomeWebColumnFragment();
+        webFragment.g(bundle);
+        return webFragment;
+    }
+
+    /**
+     * 请求网络失败，去网络设置
+     */
+    public void initNetErrorClick() {
+        tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NetSettingHelper.openNetSetting(p());
+            }
+        });
+    }
+
+    @Override
+    protected void loadData() {
+        if (!isFragmentVisible) return;
+        if (isPrepared) {
+            try {
+                IndexHomeNewFragment.getDragFloatView().setVisibility(View.GONE);
+                IndexHomeNewFragment.getFloatBase().setVisibility(View.GONE);
+            } catch (Exception e) {
+            }
+            if (!loaded) {
+                presenter.loadWebPage();
+                loaded = true;
+            }
+        }
+    }
+
+    @Override
+    protected void onVisible() {
+        super.onVisible();
+    }
+
+    @Override
+    protected void onInvisible() {
+        super.onInvisible();
+        if (invisibleFlag) {
+        }
+    }
+
+    @Override
+    protected void createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView = inflater.inflate(R.layout.fragment_home_web_column, container, false);
+    }
+
+
+    @Override
+    protected void initViews() {
+        try {
+            pageParam = T_().getString("PAGE_STR_PARAM1");
+        } catch (Exception e) {
+
+        }
+        mSwipeToLoadLayout.setOnRefreshListener(this);
+        presenter.initWebView();
+        linear_left_back.setVisibility(View.INVISIBLE);
+        isPrepared = true;
+        loadData();
+        initNetErrorClick();
+    }
+
+    @Override
+    public void initPresenter() {
+        presenter = new WebColumnPresenterImpl(this);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public void a(int position) {
+    }
+
+    @Override
+    public Activity getHostActivity() {
+        return mActivity;
+    }
+
+    @Override
+    public SwipeToLoadLayout getRefreshLayout() {
+        return mSwipeToLoadLayout;
+    }
+
+    @Override
+    public ExtendedWebView getWebView() {
+        return webviewColumn;
+    }
+
+    /**
+     * 获取到参数
+     */
+    @Override
+    public String getPageParam() {
+        return pageParam;
+    }
+
+    @Override
+    public LinearLayout getLoadingLayout() {
+        return linearLoading;
+    }
+
+    @Override
+    public LinearLayout getErrorLayout() {
+        return linearErrorReload;
+    }
+
+    @Override
+    public Button getReloadButton() {
+        return btnErrorReload;
+    }
+
+    @Override
+    public void onRefresh() {
+        presenter.loadWebPage();
+    }
+
+    @Override
+    public void C_() {
+        super.C_();
+    }
+
+    @Override
+    public void B_() {
+        super.B_();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        ButterKnife.unbind(this);
+    }
+}

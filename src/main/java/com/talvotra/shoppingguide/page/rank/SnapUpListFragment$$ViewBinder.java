@@ -1,0 +1,34 @@
+package com.talvotra.shoppingguide.page.rank;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.dataoke.shoppingguide.app765453.R;
+import com.talvotra.shoppingguide.ui.widget.recycler.BetterRecyclerView;
+import com.dtk.lib_view.loadstatusview.LoadStatusView;
+
+/**
+ * All three views are required. findRequiredView throws if the layout lacks any of these ids.
+ */
+public class SnapUpListFragment$$ViewBinder<T extends SnapUpListFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.load_status_view, "field 'loadStatusView'");
+    target.loadStatusView = finder.castView(view, R.id.load_status_view, "field 'loadStatusView'");
+    view = finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
+    target.swipeToLoadLayout = finder.castView(view, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
+    view = finder.findRequiredView(source, R.id.swipe_target, "field 'recyclerGoodsList'");
+    target.recyclerGoodsList = finder.castView(view, R.id.swipe_target, "field 'recyclerGoodsList'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // The fields are nulled so the fragment holds no views once they are released.
+    target.loadStatusView = null;
+    target.swipeToLoadLayout = null;
+    target.recyclerGoodsList = null;
+  }
+}

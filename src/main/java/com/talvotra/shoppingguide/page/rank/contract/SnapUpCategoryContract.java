@@ -1,0 +1,24 @@
+package com.talvotra.shoppingguide.page.rank.contract;
+
+import android.content.Context;
+
+import com.dtk.lib_base.entity.BaseResult;
+import com.dtk.lib_base.entity.SnapUpCategoryEntityPhp;
+
+import io.a.f_2;
+
+import java.util.List;
+
+/**
+ * fetchCategories returns the list wrapped in BaseResult, while showCategories takes the bare
+ * list.
+ */
+public interface SnapUpCategoryContract {
+    interface CategoryApi {
+        f_2<BaseResult<List<SnapUpCategoryEntityPhp>>> fetchCategories(Context context);
+    }
+
+    interface CategoryView extends com.dtk.lib_base.mvp.BaseView {
+        void showCategories(List<SnapUpCategoryEntityPhp> data);
+    }
+}

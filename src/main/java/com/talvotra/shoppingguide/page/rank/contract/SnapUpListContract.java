@@ -1,0 +1,22 @@
+package com.talvotra.shoppingguide.page.rank.contract;
+
+import android.content.Context;
+
+import com.dtk.lib_base.entity.BaseResult;
+import com.dtk.lib_base.entity.SnapUpListItemEntityPhp;
+
+import io.a.f_2;
+
+public interface SnapUpListContract {
+
+    interface SnapUpListApi {
+        /**
+         * The id is a string; the fragment passes pageId as text, for example 12 becomes "12".
+         */
+        f_2<BaseResult<SnapUpListItemEntityPhp>> fetchSnapUpList(Context context, String id);
+    }
+
+    interface SnapUpListView extends com.dtk.lib_base.mvp.BaseView {
+        void showList(SnapUpListItemEntityPhp itemEntity);
+    }
+}
