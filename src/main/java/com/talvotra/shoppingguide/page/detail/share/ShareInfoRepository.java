@@ -6,7 +6,9 @@ import com.dtk.lib_base.entity.BaseResult;
 import com.dtk.lib_net.api.ApiManager;
 import com.dtk.lib_net.params.ParamsHelper;
 
-import io.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -21,11 +23,11 @@ public class ShareInfoRepository {
      * Sends no request-specific fields: the map stays empty, so only what buildParams adds goes
      * out. The application context is passed rather than the caller's context.
      */
-    public f_2<BaseResult<String>> getShareInfo(Context context) {
+    public Observable<BaseResult<String>> getShareInfo(Context context) {
         HashMap<String, String> shareHashMap = new HashMap<>();
         return ApiManager.INSTANCE
                 .getShareInfo(ParamsHelper.buildParams(shareHashMap, context.getApplicationContext()))
-                .b(io.a.i.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

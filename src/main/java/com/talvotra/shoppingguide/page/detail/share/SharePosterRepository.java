@@ -8,7 +8,9 @@ import com.dtk.lib_base.entity.BaseResult;
 import com.dtk.lib_base.entity.SaveSharePicResponse;
 import com.dtk.lib_net.params.ParamsHelper;
 
-import io.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +26,7 @@ public class SharePosterRepository implements SharePosterContract.SharePosterApi
      * 保存分享海报图片
      */
     @Override
-    public f_2<BaseResult<SaveSharePicResponse>> savePoster(Context context,
+    public Observable<BaseResult<SaveSharePicResponse>> savePoster(Context context,
                                                                      String id,
                                                                      String goodsid,
                                                                      String imgs,
@@ -41,7 +43,7 @@ public class SharePosterRepository implements SharePosterContract.SharePosterApi
         hashMap.put("has_quan", has_quan);
         return ApiClientFactory.create("http://mapi.example/")
                 .saveSharePic(ParamsHelper.buildObjectParams(hashMap, context))
-                .b(io.a.i.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

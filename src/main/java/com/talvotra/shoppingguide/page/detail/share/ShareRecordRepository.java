@@ -8,7 +8,9 @@ import com.dtk.lib_base.entity.ShareHistoryListResponse;
 import com.dtk.lib_net.api.ApiManager;
 import com.dtk.lib_net.params.ParamsHelper;
 
-import io.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,14 +29,14 @@ public class ShareRecordRepository {
     /**
      * 分享商品数据统计
      */
-    public f_2<BaseResult<ShareGoodsStatitasRespionse>> getShareStatistics(Context context) {
+    public Observable<BaseResult<ShareGoodsStatitasRespionse>> getShareStatistics(Context context) {
         // Sends an empty field map, the same as the share info request, so only what buildParams
         // adds is sent.
         HashMap<String, String> shareHashMap = new HashMap<>();
         return ApiManager.INSTANCE
                 .getShareGoodsStatistics(ParamsHelper.buildParams(shareHashMap, context.getApplicationContext()))
-                .b(io.a.i.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -42,7 +44,7 @@ public class ShareRecordRepository {
      * covers rows 21 to 30. The date and status strings are put into the map as they are given,
      * including null.
      */
-    public f_2<BaseResult<ShareHistoryListResponse>> getShareHistory(Context context,
+    public Observable<BaseResult<ShareHistoryListResponse>> getShareHistory(Context context,
                                                                      String status, String date, int pageNo) {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("date", date);
@@ -53,8 +55,8 @@ public class ShareRecordRepository {
         hashMap.put("pageSize", String.format(Locale.CHINESE, "%d", 10));
         return ApiManager.INSTANCE
                 .getShareHistoryList(ParamsHelper.buildParams(hashMap, context.getApplicationContext()))
-                .b(io.a.i.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

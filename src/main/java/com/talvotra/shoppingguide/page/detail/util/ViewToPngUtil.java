@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.talvotra.shoppingguide.ui.widget.toast.ToastUtil;
-import com.talvotra.shoppingguide.util.common.LogUtil;
+import com.talvotra.shoppingguide.util.log.LogUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

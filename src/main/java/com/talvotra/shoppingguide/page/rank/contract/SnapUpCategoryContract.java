@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dtk.lib_base.entity.BaseResult;
 import com.dtk.lib_base.entity.SnapUpCategoryEntityPhp;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface SnapUpCategoryContract {
     interface CategoryApi {
-        f_2<BaseResult<List<SnapUpCategoryEntityPhp>>> fetchCategories(Context context);
+        Observable<BaseResult<List<SnapUpCategoryEntityPhp>>> fetchCategories(Context context);
     }
 
     interface CategoryView extends com.dtk.lib_base.mvp.BaseView {

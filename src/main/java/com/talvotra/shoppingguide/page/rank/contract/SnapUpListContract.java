@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dtk.lib_base.entity.BaseResult;
 import com.dtk.lib_base.entity.SnapUpListItemEntityPhp;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 public interface SnapUpListContract {
 
@@ -13,7 +13,7 @@ public interface SnapUpListContract {
         /**
          * The id is a string; the fragment passes pageId as text, for example 12 becomes "12".
          */
-        f_2<BaseResult<SnapUpListItemEntityPhp>> fetchSnapUpList(Context context, String id);
+        Observable<BaseResult<SnapUpListItemEntityPhp>> fetchSnapUpList(Context context, String id);
     }
 
     interface SnapUpListView extends com.dtk.lib_base.mvp.BaseView {

@@ -1,0 +1,9 @@
+package com.dtk.lib_base.mvp;
+
+public interface BaseView {
+    void showLoading(String msg);
+
+    void hideLoading();
+
+    void showError(Throwable throwable);
+}

@@ -1,0 +1,28 @@
+package com.talvotra.shoppingguide.network;
+
+import com.dtk.lib_base.entity.BaseResult;
+import com.dtk.lib_base.entity.SaveSharePicResponse;
+import com.dtk.lib_net.api.ApiManager;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * A client for one base URL; the field "r" of each request names its route.
+ */
+public class ApiClientFactory {
+
+    public static ShopApi create(String baseUrl) {
+        return ApiManager.INSTANCE.create(baseUrl, ShopApi.class);
+    }
+
+    public interface ShopApi {
+        @FormUrlEncoded
+        @POST(".")
+        Observable<BaseResult<SaveSharePicResponse>> saveSharePic(@FieldMap Map<String, Object> params);
+    }
+}

@@ -1,0 +1,15 @@
+package com.talvotra.shoppingguide.page.detail.contract;
+
+import android.content.Context;
+
+import com.dtk.lib_base.entity.BaseResult;
+import com.dtk.lib_base.entity.SaveSharePicResponse;
+
+import io.reactivex.Observable;
+
+public interface SharePosterContract {
+    interface SharePosterApi {
+        Observable<BaseResult<SaveSharePicResponse>> savePoster(Context context, String id, String goodsid,
+                                                               String imgs, String has_quan, String type);
+    }
+}

@@ -1,0 +1,60 @@
+package com.talvotra.shoppingguide;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.talvotra.backend.ShopServer;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observable;
+
+/** The stand-in backend in-process on a free port, the setting that points the app at it, and the await loop. */
+public final class TestBackend {
+    private TestBackend() {
+    }
+
+    public static ShopServer start() throws Exception {
+        ShopServer server = new ShopServer(new File("stubs/data"));
+        System.setProperty("shop.api.url", "http://127.0.0.1:" + server.start(0) + "/");
+        return server;
+    }
+
+    /** Runs the main looper until done holds (results come from the io thread). */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Subscribes and waits: [0] the value, [1] the error, [2] whether it arrived on the main thread. */
+    public static Object[] outcome(Observable<?> observable) {
+        Object[] outcome = new Object[3];
+        observable.subscribe(value -> {
+            outcome[2] = Looper.myLooper() == Looper.getMainLooper();
+            outcome[0] = value;
+        }, error -> outcome[1] = error);
+        await(() -> outcome[0] != null || outcome[1] != null);
+        return outcome;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T value(Observable<T> observable) {
+        Object[] outcome = outcome(observable);
+        if (outcome[1] != null) {
+            throw new AssertionError((Throwable) outcome[1]);
+        }
+        return (T) outcome[0];
+    }
+}

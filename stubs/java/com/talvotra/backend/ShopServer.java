@@ -1,0 +1,286 @@
+package com.talvotra.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * STAND-IN for the shop backend that can't be had. A small HTTP server on 127.0.0.1 over the data
+ * files in stubs/data (or the folder named by -Dshop.data): every request names its route in the
+ * field "r" (query or form body) and gets {"code":0,"msg":"ok","data":...}; a refused request gets
+ * HTTP 400 with a non-zero code and the reason in msg. Per-user state lives in memory, keyed by the
+ * token that login returns (requests without a valid token act for "guest").
+ * Run alone: java -cp target/classes:$(deps) com.talvotra.backend.ShopServer [port] (see README).
+ */
+public class ShopServer {
+
+    /** A refused request: answered with HTTP 400 and this message. */
+    public static class Refusal extends RuntimeException {
+        public Refusal(String msg) {
+            super(msg);
+        }
+    }
+
+    /** One request: its fields, the user it acts for and the server's own address. */
+    public class Request {
+        final Map<String, String> fields;
+        final String base;
+
+        Request(Map<String, String> fields, String base) {
+            this.fields = fields;
+            this.base = base;
+        }
+
+        String get(String name) {
+            String value = fields.get(name);
+            return value == null ? "" : value;
+        }
+
+        String require(String name) {
+            String value = get(name);
+            if (value.isEmpty()) {
+                throw new Refusal(name + " is missing");
+            }
+            return value;
+        }
+
+        int getInt(String name, int fallback) {
+            String value = get(name);
+            try {
+                return value.isEmpty() ? fallback : Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                throw new Refusal(name + " is not a number");
+            }
+        }
+
+        String uid() {
+            String uid = tokens.get(get("token"));
+            return uid == null ? "guest" : uid;
+        }
+    }
+
+    interface Route {
+        Object answer(Request request);
+    }
+
+    private static final Gson GSON = new Gson();
+
+    final File dataDir;
+    final Map<String, Route> routes = new HashMap<>();
+    final Map<String, String> tokens = new HashMap<>();
+    final JsonArray goods;
+    final List<JsonObject> shares = new ArrayList<>();
+    private HttpServer server;
+    private int nextId = 1;
+
+    public ShopServer(File dataDir) {
+        this.dataDir = dataDir;
+        goods = load("goods.json").getAsJsonArray();
+        for (JsonElement share : load("shares.json").getAsJsonArray()) {
+            shares.add(share.getAsJsonObject());
+        }
+        routes.put("share/info", req -> req.base + "/share?uid=" + req.uid());
+        routes.put("share/statistics", this::shareStatistics);
+        routes.put("share/history", this::shareHistory);
+        routes.put("details/save-goods-share-img", this::saveSharePic);
+    }
+
+    public static void main(String[] args) throws IOException {
+        ShopServer server = new ShopServer(new File(System.getProperty("shop.data", "stubs/data")));
+        int port = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("stand-in backend on http://127.0.0.1:" + port + "/");
+    }
+
+    /** Starts on 127.0.0.1 (port 0: a free one) and returns the port. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    JsonElement load(String name) {
+        try {
+            return GSON.fromJson(new String(Files.readAllBytes(new File(dataDir, name).toPath()),
+                    StandardCharsets.UTF_8), JsonElement.class);
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in data missing: " + name, e);
+        }
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    JsonObject findGoods(String id) {
+        for (JsonElement item : goods) {
+            if (item.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw new Refusal("no goods " + id);
+    }
+
+    private List<JsonObject> sharesOf(String uid) {
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonObject share : shares) {
+            if (share.get("uid").getAsString().equals(uid)) {
+                own.add(share);
+            }
+        }
+        return own;
+    }
+
+    private Object shareStatistics(Request req) {
+        List<JsonObject> own = sharesOf(req.uid());
+        Set<String> goodsIds = new HashSet<>();
+        int today = 0;
+        for (JsonObject share : own) {
+            goodsIds.add(share.get("goodsid").getAsString());
+            if (share.get("date").getAsString().equals(today())) {
+                today++;
+            }
+        }
+        JsonObject figures = new JsonObject();
+        figures.addProperty("share_count", own.size());
+        figures.addProperty("goods_count", goodsIds.size());
+        figures.addProperty("today_count", today);
+        return figures;
+    }
+
+    /** Newest first; status "ALL" (or none) keeps every status, a date keeps the records it prefixes. */
+    private Object shareHistory(Request req) {
+        String status = req.get("status");
+        String date = req.get("date");
+        int pageNo = req.getInt("pageNo", 1);
+        int pageSize = req.getInt("pageSize", 10);
+        if (pageNo < 1 || pageSize < 1) {
+            throw new Refusal("pageNo and pageSize start at 1");
+        }
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonObject share : sharesOf(req.uid())) {
+            boolean statusOk = status.isEmpty() || "ALL".equals(status)
+                    || status.equals(share.get("status").getAsString());
+            if (statusOk && share.get("date").getAsString().startsWith(date)) {
+                matching.add(0, share);
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("total", matching.size());
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(matching.size(), pageNo * pageSize); i++) {
+            list.add(matching.get(i));
+        }
+        page.add("list", list);
+        return page;
+    }
+
+    /** Stores a poster as a share record of the goods item, with no order status yet. */
+    private Object saveSharePic(Request req) {
+        JsonObject item = findGoods(req.require("goodsid"));
+        JsonObject share = new JsonObject();
+        share.addProperty("id", "p" + newId());
+        share.addProperty("uid", req.uid());
+        share.addProperty("goodsid", item.get("id").getAsString());
+        share.addProperty("title", item.get("title").getAsString());
+        share.addProperty("imgs", req.get("imgs"));
+        share.addProperty("type", req.get("type"));
+        share.addProperty("has_quan", req.get("has_quan"));
+        share.addProperty("status", "");
+        share.addProperty("date", today());
+        shares.add(share);
+        return share;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/img/")) {
+            File file = new File(new File(dataDir, "img"), new File(path).getName());
+            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+            send(exchange, file.isFile() ? 200 : 404, file.getName().endsWith(".gif") ? "image/gif" : "image/png", body);
+            return;
+        }
+        Map<String, String> fields = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), fields);
+        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), fields);
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        JsonObject answer = new JsonObject();
+        int status = 200;
+        Route route = routes.get(fields.get("r"));
+        try {
+            if (route == null) {
+                throw new Refusal("unknown route " + fields.get("r"));
+            }
+            Object data;
+            synchronized (this) {
+                data = route.answer(new Request(fields, base));
+            }
+            answer.addProperty("code", 0);
+            answer.addProperty("msg", "ok");
+            answer.add("data", GSON.toJsonTree(data));
+        } catch (Refusal refusal) {
+            status = 400;
+            answer.addProperty("code", 1);
+            answer.addProperty("msg", refusal.getMessage());
+        }
+        send(exchange, status, "application/json; charset=utf-8",
+                answer.toString().replace("{base}", base).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void parse(String encoded, Map<String, String> into) throws IOException {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
