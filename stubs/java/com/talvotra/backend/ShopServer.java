@@ -90,6 +90,7 @@ public class ShopServer {
     final Map<String, Route> routes = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final JsonArray goods;
+    final JsonArray categories;
     final List<JsonObject> shares = new ArrayList<>();
     private HttpServer server;
     private int nextId = 1;
@@ -97,6 +98,7 @@ public class ShopServer {
     public ShopServer(File dataDir) {
         this.dataDir = dataDir;
         goods = load("goods.json").getAsJsonArray();
+        categories = load("categories.json").getAsJsonArray();
         for (JsonElement share : load("shares.json").getAsJsonArray()) {
             shares.add(share.getAsJsonObject());
         }
@@ -104,6 +106,9 @@ public class ShopServer {
         routes.put("share/statistics", this::shareStatistics);
         routes.put("share/history", this::shareHistory);
         routes.put("details/save-goods-share-img", this::saveSharePic);
+        routes.put("goods/detail", req -> findGoods(req.require("id")));
+        routes.put("rank/cates", this::rankCategories);
+        routes.put("rank/list", this::rankList);
     }
 
     public static void main(String[] args) throws IOException {
@@ -148,6 +153,55 @@ public class ShopServer {
             }
         }
         throw new Refusal("no goods " + id);
+    }
+
+    /** "All" (id 0) and then each level-1 category. */
+    private Object rankCategories(Request req) {
+        JsonArray tabs = new JsonArray();
+        tabs.add(category(0, "全部"));
+        for (JsonElement level1 : categories) {
+            JsonObject cat = level1.getAsJsonObject();
+            tabs.add(category(cat.get("id").getAsInt(), cat.get("name").getAsString()));
+        }
+        return tabs;
+    }
+
+    private static JsonObject category(int id, String name) {
+        JsonObject category = new JsonObject();
+        category.addProperty("id", id);
+        category.addProperty("name", name);
+        return category;
+    }
+
+    /** The goods of a ranking category (0: all), best-selling first, at most 20; the list ends on the hour. */
+    private Object rankList(Request req) {
+        int id = req.getInt("id", -1);
+        if (id != 0 && !hasCategory(id)) {
+            throw new Refusal("no ranking category " + id);
+        }
+        List<JsonObject> ranked = new ArrayList<>();
+        for (JsonElement item : goods) {
+            if (id == 0 || item.getAsJsonObject().get("cid").getAsInt() == id) {
+                ranked.add(item.getAsJsonObject());
+            }
+        }
+        ranked.sort((a, b) -> b.get("sales").getAsInt() - a.get("sales").getAsInt());
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject list = new JsonObject();
+        list.addProperty("banner", "{base}/img/pic1.png");
+        list.addProperty("server_time", now);
+        list.addProperty("deadline", now - now % 3600 + 3600);
+        list.add("data", GSON.toJsonTree(ranked.subList(0, Math.min(20, ranked.size()))));
+        return list;
+    }
+
+    boolean hasCategory(int id) {
+        for (JsonElement level1 : categories) {
+            if (level1.getAsJsonObject().get("id").getAsInt() == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private List<JsonObject> sharesOf(String uid) {

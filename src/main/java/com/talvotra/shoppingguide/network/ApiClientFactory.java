@@ -2,8 +2,12 @@ package com.talvotra.shoppingguide.network;
 
 import com.dtk.lib_base.entity.BaseResult;
 import com.dtk.lib_base.entity.SaveSharePicResponse;
+import com.dtk.lib_base.entity.SnapUpCategoryEntityPhp;
+import com.dtk.lib_base.entity.SnapUpListItemEntityPhp;
 import com.dtk.lib_net.api.ApiManager;
+import com.talvotra.shoppingguide.page.detail.bean.GoodsShareBean;
 
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -24,5 +28,17 @@ public class ApiClientFactory {
         @FormUrlEncoded
         @POST(".")
         Observable<BaseResult<SaveSharePicResponse>> saveSharePic(@FieldMap Map<String, Object> params);
+
+        @FormUrlEncoded
+        @POST(".")
+        Observable<BaseResult<List<SnapUpCategoryEntityPhp>>> fetchSnapUpCategories(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST(".")
+        Observable<BaseResult<SnapUpListItemEntityPhp>> fetchSnapUpList(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST(".")
+        Observable<BaseResult<GoodsShareBean>> fetchGoodsDetail(@FieldMap Map<String, String> params);
     }
 }

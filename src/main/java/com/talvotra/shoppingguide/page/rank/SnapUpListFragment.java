@@ -20,8 +20,8 @@ import com.talvotra.shoppingguide.page.rank.presenter.SnapUpListPresenter;
 import com.talvotra.shoppingguide.ui.widget.recycler.BetterRecyclerView;
 import com.talvotra.shoppingguide.util.ExposureTracker;
 import com.talvotra.shoppingguide.util.router.GoodsDetailRouter;
-import com.talvotra.shoppingguide.util.stat.event.route.StatEventBuilder;
-import com.talvotra.shoppingguide.util.stat.event.route.StatHelper;
+import com.talvotra.shoppingguide.util.stat.event.base.StatEventBuilder;
+import com.talvotra.shoppingguide.util.stat.event.base.StatHelper;
 import com.dtk.lib_base.entity.SnapUpListItemEntityPhp;
 import com.dtk.lib_base.entity.goods.NormGoodsBean;
 import com.dtk.lib_base.mvp.BaseMvpLazyFragment;
@@ -69,7 +69,7 @@ public class SnapUpListFragment extends BaseMvpLazyFragment implements SnapUpLis
         args.putInt("page_index", pageIndex);
         args.putSerializable("page_from_stat", pageFromStat);
         SnapUpListFragment fragment = new SnapUpListFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -81,15 +81,15 @@ public class SnapUpListFragment extends BaseMvpLazyFragment implements SnapUpLis
     @Override
     protected void initView(View rootView) {
         // A missing page_id becomes -1 and is still sent to the presenter as "-1".
-        pageId = T_().getInt("page_id", -1);
-        pageName = T_().getString("page_name");
-        pageIndex = T_().getInt("page_index", 1);
-        pageFromStat = StatHelper.buildRoute(
-                false, T_().getString("page_from_stat", ""), "疯抢榜栏目页");
+        pageId = getArguments().getInt("page_id", -1);
+        pageName = getArguments().getString("page_name");
+        pageIndex = getArguments().getInt("page_index", 1);
+        pageFromStat = StatHelper.getEventRoute(
+                false, getArguments().getString("page_from_stat", ""), "疯抢榜栏目页");
         // The tab label is one-based, so page_index 0 gives the suffix 1.
         tabName = "疯抢榜分类" + (pageIndex + 1);
         // This must come after pageFromStat, because the tab route nests inside the page route.
-        eventRoute = StatHelper.buildRoute(
+        eventRoute = StatHelper.getEventRoute(
                 false, pageFromStat, tabName);
 
         // 初始化刷新控件信息
@@ -105,7 +105,7 @@ public class SnapUpListFragment extends BaseMvpLazyFragment implements SnapUpLis
             }
         });
         recyclerGoodsList.setLayoutManager(
-                new LinearLayoutManager(p().getApplicationContext(), LinearLayoutManager.VERTICAL, false));
+                new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new SnapUpListMultiAdapter(items, pageId);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -152,7 +152,7 @@ public class SnapUpListFragment extends BaseMvpLazyFragment implements SnapUpLis
             }
         }, recyclerGoodsList);
         recyclerGoodsList.setAdapter(adapter);
-        recyclerGoodsList.a(new RecyclerView.OnScrollListener() {
+        recyclerGoodsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -164,7 +164,7 @@ public class SnapUpListFragment extends BaseMvpLazyFragment implements SnapUpLis
                 // Every scroll event reports exposure for a window of 10 rows, ending at the last
                 // visible row.
                 int lastPosition = ((LinearLayoutManager) recyclerView.getLayoutManager())
-                        .p();
+                        .findLastVisibleItemPosition();
                 reportExposure(lastPosition, 10);
             }
         });
@@ -231,7 +231,7 @@ public class SnapUpListFragment extends BaseMvpLazyFragment implements SnapUpLis
         builder.setEventName("");
         builder.setEventRoute(eventRoute);
         intentBean.setEventRoute(eventRoute);
-        GoodsDetailRouter.open(p(), intentBean);
+        GoodsDetailRouter.open(getActivity(), intentBean);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////
@@ -351,22 +351,22 @@ public class SnapUpListFragment extends BaseMvpLazyFragment implements SnapUpLis
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a SnapUpActivity; any other context makes this cast throw
         // ClassCastException.
         this.activity = (SnapUpActivity) context;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = (SnapUpActivity) activity;
     }
 
     @Override
-    public void ah_() {
-        super.ah_();
+    public void onDetach() {
+        super.onDetach();
         // Clearing the reference makes later retry, reload and lazy-load calls do nothing.
         this.activity = null;
     }

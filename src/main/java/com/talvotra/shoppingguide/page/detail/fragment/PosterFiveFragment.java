@@ -19,13 +19,14 @@ import butterknife.Bind;
 
 import com.dataoke.shoppingguide.app765453.R;
 import com.talvotra.shoppingguide.page.detail.bean.GoodsShareBean;
-import com.talvotra.shoppingguide.util.display.StatusBarUtil;
+import com.talvotra.shoppingguide.page.detail.contract.SharePosterContract;
+import com.talvotra.shoppingguide.util.common.StatusBarUtil;
 import com.talvotra.shoppingguide.util.date.DateUtil;
 import com.talvotra.shoppingguide.util.picload.PicLoadHelper;
-import com.dtk.lib_base.BaseConstants;
+import com.dtk.lib_base.IntentKeys;
 import com.dtk.lib_base.mvp.BaseMvpFragment;
 import com.dtk.lib_base.mvp.BasePresenter;
-import com.dtk.lib_base.screen.ScreenUtil;
+import com.dtk.lib_base.display.DensityUtil;
 import com.dtk.lib_base.utinity.NumberUtil;
 import com.dtk.lib_view.imageview.ImageLoader;
 import com.dtk.lib_view.imageview.SuperDraweeView;
@@ -37,7 +38,7 @@ import java.util.Locale;
  * A share poster with one large picture, four small ones, price and coupon info, and a QR code. It
  * needs at least five picture URLs, or no pictures are loaded.
  */
-public class PosterFiveFragment extends BaseMvpFragment {
+public class PosterFiveFragment extends BaseMvpFragment implements SharePosterContract.PosterView {
     private GoodsShareBean shareBean;
     private ArrayList<String> picUrls = new ArrayList<>();
 
@@ -83,10 +84,10 @@ public class PosterFiveFragment extends BaseMvpFragment {
     public static PosterFiveFragment newInstance(GoodsShareBean bean, ArrayList<String> pics, boolean show) {
         Bundle bundle = new Bundle();
         PosterFiveFragment fragment = new PosterFiveFragment();
-        bundle.putSerializable(BaseConstants.INTENT_KEY_BEAN, bean);
+        bundle.putSerializable(IntentKeys.BEAN, bean);
         bundle.putStringArrayList("pics", pics);
         bundle.putBoolean("show", show);      //tips
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -132,9 +133,9 @@ public class PosterFiveFragment extends BaseMvpFragment {
         posterPic5.setLayoutParams(layoutParams5);
 
         // With no arguments, nothing is loaded or bound, and the views keep their layout defaults.
-        Bundle bundle = T_();
+        Bundle bundle = getArguments();
         if (bundle != null) {
-            shareBean = (GoodsShareBean) bundle.getSerializable(BaseConstants.INTENT_KEY_BEAN);
+            shareBean = (GoodsShareBean) bundle.getSerializable(IntentKeys.BEAN);
             picUrls = bundle.getStringArrayList("pics");
             // All five URLs are needed. With four or fewer, or a null list, none of the pictures
             // are loaded. URLs after the fifth are ignored.
@@ -184,7 +185,7 @@ public class PosterFiveFragment extends BaseMvpFragment {
                 SpannableString ss = new SpannableString(goodsTitle);
                 // Only the first line is indented by 23dp. Wrapped lines start at the left edge.
                 // The span covers the whole title.
-                LeadingMarginSpan span = new LeadingMarginSpan.Standard(ScreenUtil.dpToPx(tvGoodsName.getContext(), 23), 0);
+                LeadingMarginSpan span = new LeadingMarginSpan.Standard(DensityUtil.dpToPx(tvGoodsName.getContext(), 23), 0);
                 ss.setSpan(span, 0, ss.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 tvGoodsName.setText(ss);
             }
@@ -206,8 +207,8 @@ public class PosterFiveFragment extends BaseMvpFragment {
         return imgQrShare;
     }
 
-    public void showQrError() {
-        imgQrShare.setImageDrawable(aj_().getDrawable(R.drawable.view_error_qr));
+    public void showErrorQr() {
+        imgQrShare.setImageDrawable(getResources().getDrawable(R.drawable.view_error_qr));
     }
 
     /**
@@ -226,7 +227,7 @@ public class PosterFiveFragment extends BaseMvpFragment {
         } else {
             imgQrShare.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
 
-            Bitmap bitmap = PicLoadHelper.createQrCodeBitmap(qrUrl);
+            Bitmap bitmap = PicLoadHelper.createQrBitmap(qrUrl);
             imgQrShare.setImageBitmap(bitmap);
         }
     }

@@ -19,15 +19,16 @@ import butterknife.Bind;
 
 import com.dataoke.shoppingguide.app765453.R;
 import com.talvotra.shoppingguide.page.detail.bean.GoodsShareBean;
+import com.talvotra.shoppingguide.page.detail.contract.SharePosterContract;
 import com.talvotra.shoppingguide.util.date.DateUtil;
 import com.talvotra.shoppingguide.util.picload.PicLoadHelper;
-import com.talvotra.shoppingguide.util.screen.StatusBarUtil;
-import com.dtk.lib_base.BundleKeys;
+import com.talvotra.shoppingguide.util.common.StatusBarUtil;
+import com.dtk.lib_base.IntentKeys;
 import com.dtk.lib_base.display.DensityUtil;
 import com.dtk.lib_base.mvp.BaseMvpFragment;
 import com.dtk.lib_base.mvp.BasePresenter;
 import com.dtk.lib_base.utinity.NumberUtil;
-import com.dtk.lib_view.imageview.DraweeLoader;
+import com.dtk.lib_view.imageview.ImageLoader;
 import com.dtk.lib_view.imageview.SuperDraweeView;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ import java.util.Locale;
  * Share poster with one large square picture, three small square pictures, price, optional coupon,
  * title, expiry date and a QR code with a tip.
  */
-public class PosterFourFragment extends BaseMvpFragment {
+public class PosterFourFragment extends BaseMvpFragment implements SharePosterContract.PosterView {
 
     private GoodsShareBean shareBean;
     @Bind(R.id.poster_pic_1)
@@ -74,25 +75,25 @@ public class PosterFourFragment extends BaseMvpFragment {
     SuperDraweeView posterPic4;
 
     /**
-     * Replaced by the "pics" bundle value in setupViews, so it can become null there.
+     * Replaced by the "pics" bundle value in initView, so it can become null there.
      */
     private ArrayList<String> pics = new ArrayList<>();
 
     /**
-     * The keys "pics" and "show" must match the ones read back in setupViews.
+     * The keys "pics" and "show" must match the ones read back in initView.
      */
     public static PosterFourFragment newInstance(GoodsShareBean shareBean, ArrayList<String> pics, boolean show) {
         Bundle args = new Bundle();
         PosterFourFragment fragment = new PosterFourFragment();
-        args.putSerializable(BundleKeys.DATA, shareBean);
+        args.putSerializable(IntentKeys.BEAN, shareBean);
         args.putStringArrayList("pics", pics);
         args.putBoolean("show", show);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    protected void setupViews(View view) {
+    protected void initView(View view) {
 
         // Sizes are in px and each picture is square. For example, if dpToPx(260.0) gives 780 and
         // dpToPx(20.0) gives 60, the large picture is 720 px wide and each small one is 780 / 3 -
@@ -117,17 +118,17 @@ public class PosterFourFragment extends BaseMvpFragment {
         params4.height = params4.width;
         posterPic4.setLayoutParams(params4);
 
-        Bundle bundle = T_();
+        Bundle bundle = getArguments();
         if (bundle != null) {
-            shareBean = (GoodsShareBean) bundle.getSerializable(BundleKeys.DATA);
+            shareBean = (GoodsShareBean) bundle.getSerializable(IntentKeys.BEAN);
             pics = bundle.getStringArrayList("pics");
             // Pictures are loaded only when there are at least four URLs. With fewer, none are
             // loaded; URLs past the fourth are ignored.
             if (pics != null && pics.size() > 3) {
-                DraweeLoader.loadRoundImage(pics.get(0), posterPic1, 5F);
-                DraweeLoader.loadRoundImage(pics.get(1), posterPic2, 5F);
-                DraweeLoader.loadRoundImage(pics.get(2), posterPic3, 5F);
-                DraweeLoader.loadRoundImage(pics.get(3), posterPic4, 5F);
+                ImageLoader.loadRoundImage(pics.get(0), posterPic1, 5F);
+                ImageLoader.loadRoundImage(pics.get(1), posterPic2, 5F);
+                ImageLoader.loadRoundImage(pics.get(2), posterPic3, 5F);
+                ImageLoader.loadRoundImage(pics.get(3), posterPic4, 5F);
             }
             // A missing "show" hides the QR code and the tip.
             setTipVisible(bundle.getBoolean("show", false));
@@ -185,7 +186,7 @@ public class PosterFourFragment extends BaseMvpFragment {
                 SpannableString spanString = new SpannableString(title);
                 // Indents only the first line by 23dp; later lines start at 0. An empty title
                 // leaves the view's existing text.
-                int indent = DensityUtil.dip2px(tvGoodsName.getContext(), 23);
+                int indent = DensityUtil.dpToPx(tvGoodsName.getContext(), 23);
                 LeadingMarginSpan leadingMarginSpan = new LeadingMarginSpan.Standard(indent, 0);
                 spanString.setSpan(leadingMarginSpan, 0, spanString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 tvGoodsName.setText(spanString);
@@ -201,9 +202,9 @@ public class PosterFourFragment extends BaseMvpFragment {
         }
     }
 
-    public void showQrError() {
+    public void showErrorQr() {
         // Changes only the image, not the visibility.
-        imgQrShare.setImageDrawable(aj_().getDrawable(R.drawable.view_error_qr));
+        imgQrShare.setImageDrawable(getResources().getDrawable(R.drawable.view_error_qr));
     }
 
 
@@ -219,7 +220,7 @@ public class PosterFourFragment extends BaseMvpFragment {
     /**
      * 根据内容生成二维码并显示
      */
-    public void loadQrImage(String url, boolean show) {
+    public void showQrCode(String url, boolean show) {
         // An empty url forces the QR view visible whatever show is, and keeps its current image.
         if (TextUtils.isEmpty(url)) {
             imgQrShare.setVisibility(View.VISIBLE);
@@ -227,14 +228,14 @@ public class PosterFourFragment extends BaseMvpFragment {
         } else {
             imgQrShare.setVisibility(show? View.VISIBLE : View.INVISIBLE);
         }
-        Bitmap qr = PicLoadHelper.createQrCode(url);
+        Bitmap qr = PicLoadHelper.createQrBitmap(url);
         imgQrShare.setImageBitmap(qr);
     }
 
     /**
      * Returns null once the binder's unbind has run.
      */
-    public AppCompatImageView getImgQrShare() {
+    public AppCompatImageView getQrShareView() {
         return imgQrShare;
     }
 }

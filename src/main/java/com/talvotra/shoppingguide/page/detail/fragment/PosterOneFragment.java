@@ -19,14 +19,15 @@ import butterknife.Bind;
 
 import com.dataoke.shoppingguide.app765453.R;
 import com.talvotra.shoppingguide.page.detail.bean.GoodsShareBean;
+import com.talvotra.shoppingguide.page.detail.contract.SharePosterContract;
 import com.talvotra.shoppingguide.util.date.DateUtil;
 import com.talvotra.shoppingguide.util.picload.PicLoadHelper;
-import com.talvotra.shoppingguide.util.screen.StatusBarUtil;
+import com.talvotra.shoppingguide.util.common.StatusBarUtil;
 import com.dtk.lib_base.IntentKeys;
 import com.dtk.lib_base.display.DensityUtil;
 import com.dtk.lib_base.mvp.BaseMvpFragment;
 import com.dtk.lib_base.mvp.DefaultPresenter;
-import com.dtk.lib_view.imageview.DraweeImageLoader;
+import com.dtk.lib_view.imageview.ImageLoader;
 import com.dtk.lib_view.imageview.SuperDraweeView;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ import java.util.Locale;
  */
 
 public class PosterOneFragment
-        extends BaseMvpFragment {
+        extends BaseMvpFragment implements SharePosterContract.PosterView {
     @Bind(R.id.poster_pic_1)
     SuperDraweeView posterPic1;
     @Bind(R.id.tv_price_pre)
@@ -69,7 +70,7 @@ public class PosterOneFragment
      * 初始化该界面实例，传入商品信息
      */
     public static PosterOneFragment newInstance(GoodsShareBean goodsShareBean, ArrayList<String> pics, boolean showTip) {
-        // The keys "pics" and "show" must match the keys that initViews reads back. The bean
+        // The keys "pics" and "show" must match the keys that initView reads back. The bean
         // travels as a Serializable.
         Bundle bundle = new Bundle();
         PosterOneFragment posterOneFragment = new PosterOneFragment();
@@ -81,7 +82,7 @@ public class PosterOneFragment
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
         // Forces the main poster image to a 260dp square before any picture loads into it, so the
         // poster has a fixed size whatever the picture's proportions.
         ViewGroup.LayoutParams layoutParams = posterPic1.getLayoutParams();
@@ -100,7 +101,7 @@ public class PosterOneFragment
             // Only the first URL is shown. A null or empty list leaves the image unloaded. The
             // first two corner radii are 5 and the last two are 0.
             if (picUrls != null && picUrls.size() > 0) {
-                DraweeImageLoader.loadWithCorners(picUrls.get(0), posterPic1, 5.0F, 5.0F, 0.0F, 0.0F);
+                ImageLoader.loadWithCorners(picUrls.get(0), posterPic1, 5.0F, 5.0F, 0.0F, 0.0F);
             }
             // The tip and QR view stay hidden unless "show" was stored as true.
             setTipVisible(bundle.getBoolean("show", false));

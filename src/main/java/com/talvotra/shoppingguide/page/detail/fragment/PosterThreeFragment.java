@@ -19,21 +19,22 @@ import butterknife.Bind;
 
 import com.dataoke.shoppingguide.app765453.R;
 import com.talvotra.shoppingguide.page.detail.bean.GoodsShareBean;
+import com.talvotra.shoppingguide.page.detail.contract.SharePosterContract;
 import com.talvotra.shoppingguide.util.date.DateUtil;
 import com.talvotra.shoppingguide.util.picload.PicLoadHelper;
-import com.talvotra.shoppingguide.util.screen.StatusBarUtil;
+import com.talvotra.shoppingguide.util.common.StatusBarUtil;
 import com.dtk.lib_base.IntentKeys;
 import com.dtk.lib_base.display.DensityUtil;
 import com.dtk.lib_base.mvp.BaseMvpFragment;
 import com.dtk.lib_base.mvp.DefaultPresenter;
-import com.dtk.lib_view.imageview.DraweeImageLoader;
+import com.dtk.lib_view.imageview.ImageLoader;
 import com.dtk.lib_view.imageview.SuperDraweeView;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
 public class PosterThreeFragment
-        extends BaseMvpFragment {
+        extends BaseMvpFragment implements SharePosterContract.PosterView {
     @Bind(R.id.poster_pic_1)
     SuperDraweeView posterPic1;
     @Bind(R.id.tv_price_pre)
@@ -69,12 +70,12 @@ public class PosterThreeFragment
     SuperDraweeView posterPic3;
     private GoodsShareBean goodsBean;
     /**
-     * Replaced in initViews by the list from the arguments, which may be null.
+     * Replaced in initView by the list from the arguments, which may be null.
      */
     private ArrayList<String> picUrls = new ArrayList<>();
 
     /**
-     * The keys "pics" and "show" must match the keys that initViews reads back.
+     * The keys "pics" and "show" must match the keys that initView reads back.
      */
     public static PosterThreeFragment newInstance(GoodsShareBean goodsShareBean, ArrayList<String> pics, boolean showTip) {
         Bundle bundle = new Bundle();
@@ -87,7 +88,7 @@ public class PosterThreeFragment
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
         // Forces the main poster image to a 260dp square before any picture loads into it.
         ViewGroup.LayoutParams layoutParams = posterPic1.getLayoutParams();
         layoutParams.width = StatusBarUtil.dpToPx(260.0);
@@ -117,9 +118,9 @@ public class PosterThreeFragment
             // none load, not even the first. Extra URLs are ignored.
             if (picUrls != null && picUrls.size() > 2) {
                 // Unlike the one-image poster, all four corners are rounded by 5.
-                DraweeImageLoader.loadWithRadius(picUrls.get(0), posterPic1, 5.0F);
-                DraweeImageLoader.loadWithRadius(picUrls.get(1), posterPic2, 5.0F);
-                DraweeImageLoader.loadWithRadius(picUrls.get(2), posterPic3, 5.0F);
+                ImageLoader.loadRoundImage(picUrls.get(0), posterPic1, 5.0F);
+                ImageLoader.loadRoundImage(picUrls.get(1), posterPic2, 5.0F);
+                ImageLoader.loadRoundImage(picUrls.get(2), posterPic3, 5.0F);
             }
             // The tip and QR view stay hidden unless "show" was stored as true.
             setTipVisible(bundle.getBoolean("show", false));

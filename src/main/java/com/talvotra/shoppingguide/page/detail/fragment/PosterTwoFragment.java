@@ -19,6 +19,7 @@ import butterknife.Bind;
 
 import com.dataoke.shoppingguide.app765453.R;
 import com.talvotra.shoppingguide.page.detail.bean.GoodsShareBean;
+import com.talvotra.shoppingguide.page.detail.contract.SharePosterContract;
 import com.talvotra.shoppingguide.util.common.StatusBarUtil;
 import com.talvotra.shoppingguide.util.date.DateUtil;
 import com.talvotra.shoppingguide.util.picload.PicLoadHelper;
@@ -27,7 +28,7 @@ import com.dtk.lib_base.display.DensityUtil;
 import com.dtk.lib_base.mvp.BaseMvpFragment;
 import com.dtk.lib_base.mvp.BasePresenter;
 import com.dtk.lib_base.utinity.NumberUtil;
-import com.dtk.lib_view.imageview.ImageLoadUtil;
+import com.dtk.lib_view.imageview.ImageLoader;
 import com.dtk.lib_view.imageview.SuperDraweeView;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ import java.util.Locale;
 /**
  * Description : 商品分享海报制作 fragment
  */
-public class PosterTwoFragment extends BaseMvpFragment {
+public class PosterTwoFragment extends BaseMvpFragment implements SharePosterContract.PosterView {
 
     @Bind(R.id.poster_pic_1)
     SuperDraweeView posterPic1;
@@ -72,7 +73,7 @@ public class PosterTwoFragment extends BaseMvpFragment {
             ArrayList<String> picUrls, boolean showQrCode) {
         Bundle args = new Bundle();
         PosterTwoFragment fragment = new PosterTwoFragment();
-        args.putSerializable(IntentKeys.PARAM_BEAN, goodsBean);
+        args.putSerializable(IntentKeys.BEAN, goodsBean);
         args.putStringArrayList("pics", picUrls);
         args.putBoolean("show", showQrCode);
         fragment.setArguments(args);
@@ -86,7 +87,7 @@ public class PosterTwoFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected BasePresenter buildPresenter() {
+    protected BasePresenter createPresenter() {
         return new BasePresenter();
     }
 
@@ -104,15 +105,15 @@ public class PosterTwoFragment extends BaseMvpFragment {
 
         Bundle args = getArguments();
         if (args != null) {
-            goodsBean = (GoodsShareBean) args.getSerializable(IntentKeys.PARAM_BEAN);
+            goodsBean = (GoodsShareBean) args.getSerializable(IntentKeys.BEAN);
             picUrls = args.getStringArrayList("pics");
             if (picUrls != null && picUrls.size() > 1) {
-                ImageLoadUtil
+                ImageLoader
                         .loadRoundImage(picUrls.get(0), posterPic1, 5);
-                ImageLoadUtil
+                ImageLoader
                         .loadRoundImage(picUrls.get(1), posterPic2, 5);
             }
-            setShowQr(args.getBoolean("show", false));
+            setTipVisible(args.getBoolean("show", false));
             fillGoodsInfo(goodsBean);
         }
 
@@ -122,20 +123,20 @@ public class PosterTwoFragment extends BaseMvpFragment {
         if (goodsBaseBean != null) {
             final boolean hascoupon =
                     NumberUtil
-                            .toDouble(goodsBaseBean.getQuan_price())
+                            .parseDouble(goodsBaseBean.getQuan_price())
                             > 0;
             if (hascoupon) {
                 layoutCoupon.setVisibility(View.VISIBLE);
                 tvPriceOrigin.setVisibility(View.VISIBLE);
                 String priceOriginShow = "";
                 priceOriginShow = priceOriginShow + NumberUtil
-                        .formatNumber(goodsBaseBean.getOriginal_price());
+                        .formatPrice(goodsBaseBean.getOriginal_price());
                 tvPriceOrigin.setText(priceOriginShow);
                 tvPriceOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 tvPrice.setText(goodsBaseBean.getPrice());
                 tvPricePre.setText(String.format(Locale.CHINESE, "", goodsBaseBean.getGoods_price_text()));
                 tvCoupon.setText(String.format(Locale.CHINESE, "", NumberUtil
-                        .formatNumber(goodsBaseBean.getQuan_price())));
+                        .formatPrice(goodsBaseBean.getQuan_price())));
             } else {
                 layoutCoupon.setVisibility(View.INVISIBLE);
                 tvPricePre.setText(goodsBaseBean.getGoods_price_type() + "");
@@ -153,7 +154,7 @@ public class PosterTwoFragment extends BaseMvpFragment {
             if (!TextUtils.isEmpty(goodsTitle)) {
                 SpannableString goodsTitleNew = new SpannableString(goodsTitle);
                 LeadingMarginSpan leadingMarginSpan = new LeadingMarginSpan.Standard(DensityUtil
-                        .dip2px(tvGoodsName.getContext(), 23), 0);
+                        .dpToPx(tvGoodsName.getContext(), 23), 0);
                 goodsTitleNew.setSpan(leadingMarginSpan, 0, goodsTitleNew.length(), Spannable
                         .SPAN_INCLUSIVE_INCLUSIVE);
                 tvGoodsName.setText(goodsTitleNew);
@@ -167,12 +168,12 @@ public class PosterTwoFragment extends BaseMvpFragment {
         }
     }
 
-    public void setShowQr(boolean show) {
+    public void setTipVisible(boolean show) {
         imgQrShare.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         tv_tip1.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
-    public void loadQrCode(String qrUrl, boolean showQr) {
+    public void showQrCode(String qrUrl, boolean showQr) {
         if (TextUtils.isEmpty(qrUrl)) {
             imgQrShare.setVisibility(View.VISIBLE);
         } else {
@@ -182,12 +183,12 @@ public class PosterTwoFragment extends BaseMvpFragment {
         }
     }
 
-    public void showQrError() {
-        imgQrShare.setImageDrawable(aj_().getDrawable(R.drawable
+    public void showErrorQr() {
+        imgQrShare.setImageDrawable(getResources().getDrawable(R.drawable
                 .view_error_qr));
     }
 
-    public AppCompatImageView getImgQrShare() {
+    public AppCompatImageView getQrShareView() {
         return imgQrShare;
     }
 }

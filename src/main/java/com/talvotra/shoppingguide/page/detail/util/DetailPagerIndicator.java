@@ -18,6 +18,11 @@ public class DetailPagerIndicator implements ViewPager.OnPageChangeListener {
     private List<View> dotViews;
     private int pageCount;
 
+    public DetailPagerIndicator(List<View> dotViews) {
+        this.dotViews = dotViews;
+        this.pageCount = dotViews.size();
+    }
+
     @Override
     public void onPageScrolled(int arg0, float arg1, int arg2) {
     }

@@ -1,0 +1,30 @@
+package com.talvotra.shoppingguide.util.picload;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+public class PicLoadHelper {
+    private static final int QR_SIZE = 300;
+
+    /** A QR code of the content, black on white, or null when it can't be encoded. */
+    public static Bitmap createQrBitmap(String content) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE);
+            int[] pixels = new int[QR_SIZE * QR_SIZE];
+            for (int y = 0; y < QR_SIZE; y++) {
+                for (int x = 0; x < QR_SIZE; x++) {
+                    pixels[y * QR_SIZE + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            return Bitmap.createBitmap(pixels, QR_SIZE, QR_SIZE, Bitmap.Config.ARGB_8888);
+        } catch (WriterException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
