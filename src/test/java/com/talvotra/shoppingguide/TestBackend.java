@@ -3,6 +3,9 @@ package com.talvotra.shoppingguide;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.talvotra.backend.ShopServer;
 
@@ -56,5 +59,22 @@ public final class TestBackend {
             throw new AssertionError((Throwable) outcome[1]);
         }
         return (T) outcome[0];
+    }
+
+    /** The first view under root that shows the text of this string resource, or null. */
+    public static View viewWithText(View root, int text) {
+        String wanted = root.getResources().getString(text);
+        if (root instanceof TextView && wanted.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
