@@ -78,6 +78,14 @@ public class ShopServer {
             String uid = tokens.get(get("token"));
             return uid == null ? "guest" : uid;
         }
+
+        /** The logged-in user, or a refusal. */
+        String loggedIn() {
+            if (!tokens.containsKey(get("token"))) {
+                throw new Refusal("请先登录");
+            }
+            return uid();
+        }
     }
 
     interface Route {
@@ -92,6 +100,8 @@ public class ShopServer {
     final JsonArray goods;
     final JsonArray categories;
     final List<JsonObject> shares = new ArrayList<>();
+    final JsonArray users;
+    final Map<String, List<String>> favorites = new HashMap<>();
     private HttpServer server;
     private int nextId = 1;
 
@@ -99,6 +109,12 @@ public class ShopServer {
         this.dataDir = dataDir;
         goods = load("goods.json").getAsJsonArray();
         categories = load("categories.json").getAsJsonArray();
+        users = load("users.json").getAsJsonArray();
+        for (Map.Entry<String, JsonElement> entry : load("favorites.json").getAsJsonObject().entrySet()) {
+            List<String> ids = new ArrayList<>();
+            entry.getValue().getAsJsonArray().forEach(id -> ids.add(id.getAsString()));
+            favorites.put(entry.getKey(), ids);
+        }
         for (JsonElement share : load("shares.json").getAsJsonArray()) {
             shares.add(share.getAsJsonObject());
         }
@@ -107,6 +123,9 @@ public class ShopServer {
         routes.put("share/history", this::shareHistory);
         routes.put("details/save-goods-share-img", this::saveSharePic);
         routes.put("goods/detail", req -> findGoods(req.require("id")));
+        routes.put("user/login", this::login);
+        routes.put("favorite/list", this::favoriteList);
+        routes.put("favorite/delete", this::favoriteDelete);
         routes.put("rank/cates", this::rankCategories);
         routes.put("rank/list", this::rankList);
     }
@@ -153,6 +172,49 @@ public class ShopServer {
             }
         }
         throw new Refusal("no goods " + id);
+    }
+
+    /** A registered phone with its code gets a new token. */
+    private Object login(Request req) {
+        String phone = req.require("phone");
+        for (JsonElement user : users) {
+            JsonObject account = user.getAsJsonObject();
+            if (account.get("phone").getAsString().equals(phone)) {
+                if (!account.get("code").getAsString().equals(req.get("code"))) {
+                    throw new Refusal("验证码错误");
+                }
+                String token = java.util.UUID.randomUUID().toString();
+                tokens.put(token, account.get("uid").getAsString());
+                JsonObject login = account.deepCopy();
+                login.remove("code");
+                login.addProperty("token", token);
+                return login;
+            }
+        }
+        throw new Refusal("手机号未注册");
+    }
+
+    private List<String> favoritesOf(String uid) {
+        return favorites.computeIfAbsent(uid, key -> new ArrayList<>());
+    }
+
+    /** The user's favourite goods, newest first. */
+    private Object favoriteList(Request req) {
+        JsonArray list = new JsonArray();
+        for (String id : favoritesOf(req.loggedIn())) {
+            list.add(findGoods(id));
+        }
+        return list;
+    }
+
+    /** Removes the listed goods (ids, comma-separated) from the user's favourites; answers how many went. */
+    private Object favoriteDelete(Request req) {
+        List<String> own = favoritesOf(req.loggedIn());
+        int before = own.size();
+        own.removeAll(java.util.Arrays.asList(req.require("ids").split(",")));
+        JsonObject deleted = new JsonObject();
+        deleted.addProperty("deleted", before - own.size());
+        return deleted;
     }
 
     /** "All" (id 0) and then each level-1 category. */

@@ -24,6 +24,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +46,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
-    private final Deque<Activity> screens = new ArrayDeque<>();
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final Context context = RuntimeEnvironment.getApplication();
 
     public static void main(String[] arguments) {
@@ -76,7 +77,7 @@ public class Start {
         for (String step : steps) {
             System.out.println("> " + step);
             if (step.equals("back")) {
-                screens.peek().onBackPressed();
+                screens.peek().get().onBackPressed();
             } else if (step.startsWith("open:")) {
                 open(step.substring(5));
             } else if (step.startsWith("click:")) {
@@ -89,8 +90,8 @@ public class Start {
             }
             settle();
         }
-        View root = screens.peek().getWindow().getDecorView();
-        System.out.println("--- " + screens.peek().getClass().getSimpleName() + ": visible texts ---");
+        View root = screens.peek().get().getWindow().getDecorView();
+        System.out.println("--- " + screens.peek().get().getClass().getSimpleName() + ": visible texts ---");
         dump(root, 0);
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("--- last toast: " + ShadowToast.getTextOfLatestToast());
@@ -114,7 +115,10 @@ public class Start {
 
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        screens.push(Robolectric.buildActivity(type, intent).setup().get());
+        if (!screens.isEmpty()) {
+            screens.peek().pause();
+        }
+        screens.push(Robolectric.buildActivity(type, intent).setup());
     }
 
     /** Runs the main looper until the network has answered, following started and finished screens. */
@@ -122,19 +126,20 @@ public class Start {
         for (int round = 0; round < 100; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(15);
-            Intent next = shadowOf(screens.peek()).getNextStartedActivity();
+            Intent next = shadowOf(screens.peek().get()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);
             }
-            while (screens.size() > 1 && screens.peek().isFinishing()) {
-                screens.pop();
+            while (screens.size() > 1 && screens.peek().get().isFinishing()) {
+                screens.pop().destroy();
+                screens.peek().resume();
             }
         }
     }
 
     private View find(String idName) {
         int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
-        View view = find(screens.peek().getWindow().getDecorView(), id);
+        View view = find(screens.peek().get().getWindow().getDecorView(), id);
         if (view == null) throw new IllegalArgumentException("no visible view " + idName);
         return view;
     }

@@ -4,10 +4,13 @@ import com.dtk.lib_base.entity.BaseResult;
 import com.dtk.lib_base.entity.ShareGoodsStatitasRespionse;
 import com.dtk.lib_base.entity.ShareHistoryListResponse;
 
+import com.google.gson.Gson;
+
 import java.util.Map;
 
 import io.reactivex.Observable;
 import okhttp3.OkHttpClient;
+import retrofit2.HttpException;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -34,6 +37,19 @@ public enum ApiManager {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(api);
+    }
+
+    /** The backend's reason for a refused request (its msg), or the failure's own message. */
+    public static String errorMessage(Throwable throwable) {
+        if (throwable instanceof HttpException) {
+            try {
+                return new Gson().fromJson(((HttpException) throwable).response().errorBody().string(),
+                        BaseResult.class).getMsg();
+            } catch (Exception e) {
+                return throwable.getMessage();
+            }
+        }
+        return throwable.getMessage();
     }
 
     public Observable<BaseResult<String>> getShareInfo(Map<String, String> params) {

@@ -4,6 +4,7 @@ import com.dtk.lib_base.entity.BaseResult;
 import com.dtk.lib_base.entity.SaveSharePicResponse;
 import com.dtk.lib_base.entity.SnapUpCategoryEntityPhp;
 import com.dtk.lib_base.entity.SnapUpListItemEntityPhp;
+import com.dtk.lib_base.entity.goods.NormGoodsBean;
 import com.dtk.lib_net.api.ApiManager;
 import com.talvotra.shoppingguide.page.detail.bean.GoodsShareBean;
 
@@ -40,5 +41,19 @@ public class ApiClientFactory {
         @FormUrlEncoded
         @POST(".")
         Observable<BaseResult<GoodsShareBean>> fetchGoodsDetail(@FieldMap Map<String, String> params);
+
+        /** user/login: the account with its new token. */
+        @FormUrlEncoded
+        @POST(".")
+        Observable<BaseResult<Map<String, String>>> login(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST(".")
+        Observable<BaseResult<List<NormGoodsBean>>> fetchGoodsList(@FieldMap Map<String, String> params);
+
+        /** A route that answers no data the caller reads. */
+        @FormUrlEncoded
+        @POST(".")
+        Observable<BaseResult<Object>> send(@FieldMap Map<String, String> params);
     }
 }

@@ -15,10 +15,12 @@ import java.util.List;
 /**
  * STAND-IN for BRVAH's BaseQuickAdapter: rows from a layout per item type (MultiItemEntity's type, or
  * the one layout given), filled by convert; item and child clicks; and, once a load-more listener is
- * set, a footer row that asks for more when it comes into view until loadMoreEnd.
+ * set, a footer row that asks for more when it comes into view until loadMoreEnd; an empty view
+ * in place of an empty list.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int FOOTER_VIEW = 0x00000222;
+    private static final int EMPTY_VIEW = 0x00000555;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -39,6 +41,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener loadMoreListener;
     private RecyclerView recyclerView;
     private TextView loadMoreView;
+    private View emptyView;
     private boolean loading;
     private boolean loadEnded;
 
@@ -81,6 +84,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.recyclerView = recyclerView;
     }
 
+    /** The row shown in place of the list while it has no data. */
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+        notifyDataSetChanged();
+    }
+
     /** The footer row, to show the load-more state. */
     protected TextView getLoadMoreView() {
         if (loadMoreView == null) {
@@ -111,11 +120,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
+        if (mData.isEmpty() && emptyView != null) {
+            return 1;
+        }
         return mData.size() + (loadMoreListener != null && !mData.isEmpty() ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (mData.isEmpty() && emptyView != null) {
+            return EMPTY_VIEW;
+        }
         if (position == mData.size()) {
             return FOOTER_VIEW;
         }
@@ -126,6 +141,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == EMPTY_VIEW) {
+            ViewGroup parentOfEmpty = (ViewGroup) emptyView.getParent();
+            if (parentOfEmpty != null) {
+                parentOfEmpty.removeView(emptyView);
+            }
+            return (K) new BaseViewHolder(emptyView);
+        }
         View view = viewType == FOOTER_VIEW ? getLoadMoreView()
                 : LayoutInflater.from(parent.getContext()).inflate(layouts.get(viewType), parent, false);
         K holder = (K) new BaseViewHolder(view);
@@ -142,6 +164,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
+        if (holder.getItemViewType() == EMPTY_VIEW) {
+            return;
+        }
         if (holder.getItemViewType() != FOOTER_VIEW) {
             convert(holder, mData.get(position));
         } else if (!loadEnded && !loading) {

@@ -11,6 +11,7 @@ public class NormGoodsBean {
     private String original_price;
     private String quan_price;
     private int sales;
+    private long goods_end_time;
 
     public String getId() {
         return id;
@@ -38,5 +39,10 @@ public class NormGoodsBean {
 
     public int getSales() {
         return sales;
+    }
+
+    /** The end of the offer, in seconds. */
+    public long getGoods_end_time() {
+        return goods_end_time;
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -25,8 +26,8 @@ import com.talvotra.shoppingguide.page.favorite.presenter.CollectPresenterImpl;
 import com.talvotra.shoppingguide.page.personal.login.UserLoginActivity;
 import com.talvotra.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.talvotra.shoppingguide.util.common.LoginChecker;
-import com.talvotra.shoppingguide.util.common.LogUtil;
 import com.talvotra.shoppingguide.util.common.StatusBarUtil;
+import com.talvotra.shoppingguide.util.log.LogUtil;
 import com.talvotra.shoppingguide.util.stat.PageStatTracker;
 
 public class IndexCollectFragment extends BaseChildFragment implements View.OnClickListener, OnRefreshListener, CollectView {
@@ -100,7 +101,7 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     LinearLayout linear_not_login;
     @Bind(R.id.btn_to_login)
     TextView btn_to_login;
-    protected io.a.b.a_2 disposables;
+    protected CompositeDisposable disposables;
 
 
     private String title = "Title";
@@ -122,23 +123,23 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void inflateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_collect, container, false);
-        disposables = new io.a.b.a_2();
+        disposables = new CompositeDisposable();
         topBase = (LinearLayout) rootView.findViewById(R.id.index_collect_top_base);
         int statusBarHeight = StatusBarUtil.getStatusBarHeight();
         topBase.setPadding(0, statusBarHeight, 0, 0);
     }
 
     @Override
-    protected void setupViews() {
-        prepared = true;
+    protected void initListener() {
+        isPrepared = true;
         mSwipeToLoadLayout.setOnRefreshListener(this);
         title = "";
         tvGoodsListTitle.setText(title);
         presenter.init();
         presenter.load(70002);
-        loadData();
+        lazyLoad();
     }
 
     @Override
@@ -152,19 +153,19 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void onFragmentVisible() {
-        super.onFragmentVisible();
-        if (viewCreated) {
+    protected void onVisible() {
+        super.onVisible();
+        if (isPrepared) {
             presenter.load(70001);
-            LogUtil.debug("IndexPersonalFragment-onVisible->");
+            LogUtil.log("IndexPersonalFragment-onVisible->");
             checkLogin();
-            PageStatTracker.track(getContext(), "");
+            PageStatTracker.trackPage(getContext(), "");
         }
     }
 
     private void checkLogin() {
         if (!loginChecked) {
-            if (!LoginChecker.isLoggedIn(getContext())) {
+            if (!LoginChecker.isLogin(getContext())) {
                 Intent intent = new Intent(getActivity(), UserLoginActivity.class);
                 getActivity().startActivity(intent);
                 loginChecked = true;
@@ -175,35 +176,35 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void onFragmentInvisible() {
-        super.onFragmentInvisible();
-        if (viewCreated) {
-            LogUtil.debug("IndexPersonalFragment-onInvisible->");
+    protected void onInvisible() {
+        super.onInvisible();
+        if (isPrepared) {
+            LogUtil.log("IndexPersonalFragment-onInvisible->");
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (viewCreated) {
+        if (isPrepared) {
 
         }
-        LogUtil.debug("IndexPersonalFragment-onResume->");
+        LogUtil.log("IndexPersonalFragment-onResume->");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.debug("IndexPersonalFragment-onPause->");
+        LogUtil.log("IndexPersonalFragment-onPause->");
     }
 
     @Override
-    protected void loadData() {
-        if (loadEnabled && prepared) {
+    protected void lazyLoad() {
+        if (isUserVisible && isPrepared) {
             try {
-                loadEnabled = true;
+                isUserVisible = true;
             } catch (Exception e) {
-                LogUtil.error("IndexFragments-error-->" + e.toString());
+                LogUtil.logError("IndexFragments-error-->" + e.toString());
             }
         }
     }

@@ -1,0 +1,67 @@
+package com.talvotra.shoppingguide.page.index.aindex;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.dataoke.shoppingguide.app765453.R;
+import com.talvotra.shoppingguide.page.index.favorite.IndexCollectFragment;
+import com.talvotra.shoppingguide.ui.fragment.base.BaseChildFragment;
+
+/**
+ * The launcher: the index tabs in a bottom bar, one shown at a time. Switching tabs hides the
+ * others, which fires their visible / invisible hooks. Back asks the current tab first; a push
+ * intent goes to the current tab.
+ */
+public class IndexActivity extends AppCompatActivity {
+    private static final int[] TABS = {R.id.tab_index_collect};
+    private int currentTab;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_index);
+        for (int tab : TABS) {
+            findViewById(tab).setOnClickListener(v -> selectTab(v.getId()));
+        }
+        selectTab(TABS[0]);
+    }
+
+    private BaseChildFragment createTab(int tab) {
+        return IndexCollectFragment.newInstance("collect");
+    }
+
+    private void selectTab(int tab) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int each : TABS) {
+            Fragment fragment = manager.findFragmentByTag(String.valueOf(each));
+            if (each == tab && fragment == null) {
+                transaction.add(R.id.frame_index_content, createTab(tab), String.valueOf(tab));
+            } else if (each == tab) {
+                transaction.show(fragment);
+            } else if (fragment != null) {
+                transaction.hide(fragment);
+            }
+            ((TextView) findViewById(each)).setTextColor(getResources().getColor(
+                    each == tab ? R.color.colorPrimary : R.color.text_minor));
+        }
+        transaction.commitNow();
+        currentTab = tab;
+    }
+
+    private BaseChildFragment currentFragment() {
+        return (BaseChildFragment) getSupportFragmentManager().findFragmentByTag(String.valueOf(currentTab));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        currentFragment().onNewIntent(intent);
+    }
+}

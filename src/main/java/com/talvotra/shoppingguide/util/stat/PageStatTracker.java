@@ -1,0 +1,15 @@
+package com.talvotra.shoppingguide.util.stat;
+
+import android.content.Context;
+
+import com.talvotra.shoppingguide.util.log.LogUtil;
+
+/**
+ * Page analytics: records each page view in the log.
+ */
+public class PageStatTracker {
+
+    public static void trackPage(Context context, String pageName) {
+        LogUtil.log("page view " + pageName + " in " + context.getClass().getSimpleName());
+    }
+}
