@@ -102,6 +102,10 @@ public class ShopServer {
     final List<JsonObject> shares = new ArrayList<>();
     final JsonArray users;
     final Map<String, List<String>> favorites = new HashMap<>();
+    final JsonObject home;
+    final JsonObject messages;
+    final Map<String, String> signedOn = new HashMap<>();
+    final Set<String> readMessages = new HashSet<>();
     private HttpServer server;
     private int nextId = 1;
 
@@ -110,6 +114,8 @@ public class ShopServer {
         goods = load("goods.json").getAsJsonArray();
         categories = load("categories.json").getAsJsonArray();
         users = load("users.json").getAsJsonArray();
+        home = load("home.json").getAsJsonObject();
+        messages = load("messages.json").getAsJsonObject();
         for (Map.Entry<String, JsonElement> entry : load("favorites.json").getAsJsonObject().entrySet()) {
             List<String> ids = new ArrayList<>();
             entry.getValue().getAsJsonArray().forEach(id -> ids.add(id.getAsString()));
@@ -126,6 +132,12 @@ public class ShopServer {
         routes.put("user/login", this::login);
         routes.put("favorite/list", this::favoriteList);
         routes.put("favorite/delete", this::favoriteDelete);
+        routes.put("home/columns", this::homeColumns);
+        routes.put("home/picks", req -> goodsOf(home.getAsJsonArray("picks")));
+        routes.put("user/state", this::userState);
+        routes.put("sign/in", this::signIn);
+        routes.put("msg/list", this::messageList);
+        routes.put("goods/search", this::search);
         routes.put("rank/cates", this::rankCategories);
         routes.put("rank/list", this::rankList);
     }
@@ -215,6 +227,106 @@ public class ShopServer {
         JsonObject deleted = new JsonObject();
         deleted.addProperty("deleted", before - own.size());
         return deleted;
+    }
+
+    JsonArray goodsOf(JsonArray ids) {
+        JsonArray list = new JsonArray();
+        ids.forEach(id -> list.add(findGoods(id.getAsString())));
+        return list;
+    }
+
+    /** The home tabs (web columns get the URL of their page), the hot words and the float ad. */
+    private Object homeColumns(Request req) {
+        JsonObject answer = home.deepCopy();
+        answer.remove("picks");
+        for (JsonElement column : answer.getAsJsonArray("columns")) {
+            JsonObject each = column.getAsJsonObject();
+            if ("web".equals(each.get("type").getAsString())) {
+                each.addProperty("url", "{base}/column?id=" + each.get("id").getAsString());
+            }
+        }
+        return answer;
+    }
+
+    /** A web column's page: its title and the goods of its category. */
+    private String columnPage(String id) {
+        for (JsonElement column : home.getAsJsonArray("columns")) {
+            JsonObject each = column.getAsJsonObject();
+            if (each.get("id").getAsString().equals(id) && each.has("cid")) {
+                StringBuilder page = new StringBuilder("<html><body><h1>" + each.get("name").getAsString() + "</h1><ul>");
+                for (JsonElement item : goods) {
+                    JsonObject g = item.getAsJsonObject();
+                    if (g.get("cid").getAsInt() == each.get("cid").getAsInt()) {
+                        page.append("<li>").append(g.get("title").getAsString()).append(" ¥")
+                                .append(g.get("price").getAsString()).append("</li>");
+                    }
+                }
+                return page.append("</ul></body></html>").toString();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject account(String uid) {
+        for (JsonElement user : users) {
+            if (user.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                return user.getAsJsonObject();
+            }
+        }
+        throw new Refusal("no user " + uid);
+    }
+
+    /** Whether the user signed in today, the points, and the unread messages. */
+    private Object userState(Request req) {
+        String uid = req.loggedIn();
+        JsonObject state = new JsonObject();
+        state.addProperty("signed", today().equals(signedOn.get(uid)));
+        state.addProperty("points", account(uid).get("points").getAsInt());
+        int unread = 0;
+        for (JsonElement message : messagesOf(uid)) {
+            unread += readMessages.contains(message.getAsJsonObject().get("id").getAsString()) ? 0 : 1;
+        }
+        state.addProperty("unread", unread);
+        return state;
+    }
+
+    /** Once a day: 10 points. */
+    private Object signIn(Request req) {
+        String uid = req.loggedIn();
+        if (today().equals(signedOn.get(uid))) {
+            throw new Refusal("今日已签到");
+        }
+        signedOn.put(uid, today());
+        JsonObject user = account(uid);
+        user.addProperty("points", user.get("points").getAsInt() + 10);
+        return userState(req);
+    }
+
+    private JsonArray messagesOf(String uid) {
+        return messages.has(uid) ? messages.getAsJsonArray(uid) : new JsonArray();
+    }
+
+    /** The user's messages, newest first; listing them marks them read. */
+    private Object messageList(Request req) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement message : messagesOf(req.loggedIn())) {
+            list.add(message.getAsJsonObject());
+            readMessages.add(message.getAsJsonObject().get("id").getAsString());
+        }
+        list.sort((a, b) -> b.get("time").getAsString().compareTo(a.get("time").getAsString()));
+        return list;
+    }
+
+    /** The goods whose titles contain the keyword. */
+    private Object search(Request req) {
+        String keyword = req.require("kw");
+        JsonArray found = new JsonArray();
+        for (JsonElement item : goods) {
+            if (item.getAsJsonObject().get("title").getAsString().contains(keyword)) {
+                found.add(item);
+            }
+        }
+        return found;
     }
 
     /** "All" (id 0) and then each level-1 category. */
@@ -347,6 +459,15 @@ public class ShopServer {
         }
         Map<String, String> fields = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), fields);
+        if (path.equals("/column")) {
+            String page;
+            synchronized (this) {
+                page = columnPage(fields.get("id"));
+            }
+            send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8",
+                    page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), fields);
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         JsonObject answer = new JsonObject();

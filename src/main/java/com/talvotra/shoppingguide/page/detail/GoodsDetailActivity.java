@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.dataoke.shoppingguide.app765453.R;
 import com.dtk.lib_base.IntentKeys;
 import com.dtk.lib_base.utinity.NumberUtil;
-import com.dtk.lib_net.api.ApiManager;
-import com.dtk.lib_net.params.ParamsHelper;
 import com.dtk.lib_view.imageview.ImageLoader;
 import com.dtk.lib_view.imageview.SuperDraweeView;
 import com.dtk.lib_view.loadstatusview.LoadStatusView;
@@ -27,13 +25,9 @@ import com.talvotra.shoppingguide.page.detail.util.DetailPagerIndicator;
 import com.talvotra.shoppingguide.util.date.DateUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Goods detail, opened by GoodsDetailRouter: the pictures in a pager with dots, title, prices,
@@ -63,13 +57,9 @@ public class GoodsDetailActivity extends AppCompatActivity {
     }
 
     private void loadGoods() {
-        Map<String, String> map = new HashMap<>();
-        map.put("r", "goods/detail");
-        map.put("id", intentBean.getId());
-        disposables.add(ApiClientFactory.create(ApiManager.BASE_URL)
-                .fetchGoodsDetail(ParamsHelper.buildParams(map, getApplicationContext()))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        disposables.add(ApiClientFactory.shop()
+                .fetchGoodsDetail(ApiClientFactory.fields(this, "goods/detail", "id", intentBean.getId()))
+                .compose(ApiClientFactory.onMain())
                 .subscribe(result -> showGoods(result.getData()), throwable -> loadStatusView.showError()));
     }
 

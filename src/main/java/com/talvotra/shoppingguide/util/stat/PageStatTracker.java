@@ -12,4 +12,8 @@ public class PageStatTracker {
     public static void trackPage(Context context, String pageName) {
         LogUtil.log("page view " + pageName + " in " + context.getClass().getSimpleName());
     }
+
+    public static void trackPageEvent(Context context, String position, String type, String name, String id) {
+        LogUtil.log("page event " + name + " (" + id + ") at " + position + " " + type);
+    }
 }

@@ -13,7 +13,6 @@ import android.widget.Toast;
 import com.dataoke.shoppingguide.app765453.R;
 import com.dtk.lib_base.entity.goods.NormGoodsBean;
 import com.dtk.lib_net.api.ApiManager;
-import com.dtk.lib_net.params.ParamsHelper;
 import com.talvotra.shoppingguide.model.IntentGoodsDetailBean;
 import com.talvotra.shoppingguide.network.ApiClientFactory;
 import com.talvotra.shoppingguide.page.favorite.CollectView;
@@ -23,14 +22,9 @@ import com.talvotra.shoppingguide.util.common.LoginChecker;
 import com.talvotra.shoppingguide.util.router.GoodsDetailRouter;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * The logged-in user's favourites: a list with pull-to-refresh, the float counter, and the manage
@@ -109,12 +103,8 @@ public class CollectPresenterImpl implements CollectPresenter {
         if (loadType == 70002) {
             show(view.getLoadingLayout());
         }
-        Map<String, String> map = new HashMap<>();
-        map.put("r", "favorite/list");
-        ApiClientFactory.create(ApiManager.BASE_URL)
-                .fetchGoodsList(ParamsHelper.buildParams(map, activity().getApplicationContext()))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        ApiClientFactory.shop().fetchGoodsList(ApiClientFactory.fields(activity(), "favorite/list"))
+                .compose(ApiClientFactory.onMain())
                 .subscribe(result -> {
                     show(view.getSwipeLayout());
                     view.getSwipeLayout().setRefreshing(false);
@@ -199,13 +189,9 @@ public class CollectPresenterImpl implements CollectPresenter {
             return;
         }
         List<String> ids = new ArrayList<>(selected);
-        Map<String, String> map = new HashMap<>();
-        map.put("r", "favorite/delete");
-        map.put("ids", TextUtils.join(",", ids));
-        ApiClientFactory.create(ApiManager.BASE_URL)
-                .send(ParamsHelper.buildParams(map, activity().getApplicationContext()))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        ApiClientFactory.shop()
+                .fetchJson(ApiClientFactory.fields(activity(), "favorite/delete", "ids", TextUtils.join(",", ids)))
+                .compose(ApiClientFactory.onMain())
                 .subscribe(result -> {
                     List<NormGoodsBean> kept = new ArrayList<>();
                     for (NormGoodsBean goods : adapter.getData()) {

@@ -6,10 +6,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app765453.R;
 import com.talvotra.shoppingguide.page.index.favorite.IndexCollectFragment;
+import com.talvotra.shoppingguide.page.index.home.IndexHomeNewFragment;
+import com.talvotra.shoppingguide.page.index.home.IndexHomeView;
+import com.talvotra.shoppingguide.page.index.home.presenter.IndexHomePresenter;
 import com.talvotra.shoppingguide.ui.fragment.base.BaseChildFragment;
 
 /**
@@ -18,7 +22,7 @@ import com.talvotra.shoppingguide.ui.fragment.base.BaseChildFragment;
  * intent goes to the current tab.
  */
 public class IndexActivity extends AppCompatActivity {
-    private static final int[] TABS = {R.id.tab_index_collect};
+    private static final int[] TABS = {R.id.tab_index_home, R.id.tab_index_collect};
     private int currentTab;
 
     @Override
@@ -32,7 +36,12 @@ public class IndexActivity extends AppCompatActivity {
     }
 
     private BaseChildFragment createTab(int tab) {
-        return IndexCollectFragment.newInstance("collect");
+        switch (tab) {
+            case R.id.tab_index_home:
+                return IndexHomeNewFragment.newInstance("home");
+            default:
+                return IndexCollectFragment.newInstance("collect");
+        }
     }
 
     private void selectTab(int tab) {
@@ -56,6 +65,28 @@ public class IndexActivity extends AppCompatActivity {
 
     private BaseChildFragment currentFragment() {
         return (BaseChildFragment) getSupportFragmentManager().findFragmentByTag(String.valueOf(currentTab));
+    }
+
+    /** The home tab's sign state and message dot, again from the backend. */
+    public void refreshHomeState() {
+        Fragment home = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.tab_index_home));
+        if (home != null) {
+            new IndexHomePresenter((IndexHomeView) home).refreshState();
+        }
+    }
+
+    /** The home tab's columns, hot words and float ad, again from the backend. */
+    public void refreshHomeData() {
+        IndexHomeNewFragment.refreshData();
+    }
+
+    /** The current tab may use the back key first (the home tab closes its category panel). */
+    @Override
+    public void onBackPressed() {
+        if (currentTab == R.id.tab_index_home && IndexHomeNewFragment.handleBackKey(KeyEvent.KEYCODE_BACK, null)) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     @Override

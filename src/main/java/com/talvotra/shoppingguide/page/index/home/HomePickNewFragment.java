@@ -28,7 +28,7 @@ import com.talvotra.shoppingguide.ui.fragment.base.BaseFragment;
 import com.talvotra.shoppingguide.util.log.LogUtil;
 import com.talvotra.shoppingguide.util.network.NetSettingHelper;
 import com.talvotra.shoppingguide.util.stat.PageStatTracker;
-import com.talvotra.shoppingguide.util.stat.event.record.StatHelper;
+import com.talvotra.shoppingguide.util.stat.event.base.StatHelper;
 import com.dtk.lib_base.entity.IntentDataBean;
 
 /**
@@ -129,7 +129,7 @@ public class HomePickNewFragment extends BaseFragment implements
         bundle.putInt("page_index", pageIndex);
         bundle.putString("page_from_stat", fromStat);
         HomePickNewFragment pickFragment = new HomePickNewFragment();
-        pickFragment.g(bundle);
+        pickFragment.setArguments(bundle);
         return pickFragment;
     }
 
@@ -140,7 +140,7 @@ public class HomePickNewFragment extends BaseFragment implements
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetSettingHelper.openNetSetting(p());
+                NetSettingHelper.openNetSetting(getActivity());
             }
         });
     }
@@ -148,7 +148,7 @@ public class HomePickNewFragment extends BaseFragment implements
     @Override
     protected void createContentView(LayoutInflater inflater, ViewGroup container,
                                      Bundle savedInstanceState) {
-        contentView = inflater.inflate(R.layout.fragment_home_pick, container, false);
+        rootView = inflater.inflate(R.layout.fragment_home_pick, container, false);
     }
 
     @Override
@@ -176,13 +176,13 @@ public class HomePickNewFragment extends BaseFragment implements
 
     @Override
     protected void initViews() {
-        pageName = T_().getString("page_name");
-        pageId = T_().getString("page_id");
-        pageIndex = T_().getInt("page_index", 1);
-        fromStat = T_().getString("page_from_stat", "");
-        statId = StatHelper.buildStatId(false, fromStat, (pageIndex + 1) + "");
+        pageName = getArguments().getString("page_name");
+        pageId = getArguments().getString("page_id");
+        pageIndex = getArguments().getInt("page_index", 1);
+        fromStat = getArguments().getString("page_from_stat", "");
+        statId = StatHelper.getEventRoute(false, fromStat, (pageIndex + 1) + "");
         try {
-            StatHelper.sendEvent(getHostActivity().getApplicationContext(), "click",
+            StatHelper.onEvent(getHostActivity().getApplicationContext(), "click",
                     (pageIndex + 1) + "", fromStat, "normal", null);
         } catch (Exception e) {
         }
@@ -190,31 +190,31 @@ public class HomePickNewFragment extends BaseFragment implements
         layoutManager = new StaggeredGridLayoutManager(2, //2列
                 StaggeredGridLayoutManager.VERTICAL);//垂直方向
         recyclerNewsArrival.setLayoutManager(layoutManager);//layoutManager放进recyclerview控件里
-        recyclerNewsArrival.a(new HomePickSpaceItemDecoration(p().getApplicationContext(), 8));
+        recyclerNewsArrival.addItemDecoration(new HomePickSpaceItemDecoration(getActivity().getApplicationContext(), 8));
         isPrepared = true;
-        loadData();
+        lazyLoad();
         mSwipeToLoadLayout.setOnRefreshListener(this);
         initNetErrorClick();
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onPause() {
+        super.onPause();
         LogUtil.log("IndexTodayNewsArrivalFragment_onResume-isShowTop-isOtherBuyTimerStart-->"
                 + showTop + "_" + otherBuyTimerStarted);
     }
 
     @Override
-    public void B_() {
-        super.B_();
+    public void onResume() {
+        super.onResume();
         LogUtil.log("IndexTodayNewsArrivalFragment_onPause-isShowTop-isOtherBuyTimerStart-->"
                 + showTop + "_" + otherBuyTimerStarted);
     }
 
     @Override
-    public void H_() {
+    public void onDestroy() {
         presenter.release();
-        super.H_();
+        super.onDestroy();
     }
 
     @Override
@@ -225,16 +225,16 @@ public class HomePickNewFragment extends BaseFragment implements
         if (mActivity != null) {
             showTop = true;
             if (pageId == null) {
-                pageName = T_().getString("page_name");
-                pageId = T_().getString("page_id");
-                pageIndex = T_().getInt("page_index", 1);
-                fromStat = T_().getString("page_from_stat", "");
-                statId = StatHelper.buildStatId(false, fromStat, (pageIndex + 1) + "");
+                pageName = getArguments().getString("page_name");
+                pageId = getArguments().getString("page_id");
+                pageIndex = getArguments().getInt("page_index", 1);
+                fromStat = getArguments().getString("page_from_stat", "");
+                statId = StatHelper.getEventRoute(false, fromStat, (pageIndex + 1) + "");
             }
-            StatHelper.sendEvent(getHostActivity().getApplicationContext(), "click",
+            StatHelper.onEvent(getHostActivity().getApplicationContext(), "click",
                     (pageIndex + 1) + "", fromStat, "normal", null);
-            PageStatTracker.trackPage(aA_(), pageName);
-            PageStatTracker.trackPageDetail(aA_(), pageIndex + "", "", pageName, pageId);
+            PageStatTracker.trackPage(getContext(), pageName);
+            PageStatTracker.trackPageEvent(getContext(), pageIndex + "", "", pageName, pageId);
         }
     }
 
@@ -249,7 +249,7 @@ public class HomePickNewFragment extends BaseFragment implements
     }
 
     @Override
-    protected void loadData() {
+    protected void lazyLoad() {
         if (!isFragmentVisible) return;
         if (isPrepared) {
             presenter.updateVisiblePosition(1);
@@ -260,7 +260,7 @@ public class HomePickNewFragment extends BaseFragment implements
                 presenter.loadPickData();
             } else {
                 int[] firstItemPositions = new int[2];
-                int[] lastItemPositions = layoutManager.b(firstItemPositions);
+                int[] lastItemPositions = layoutManager.findLastVisibleItemPositions(firstItemPositions);
                 presenter.updateVisiblePosition(lastItemPositions[1]);
             }
         }
@@ -424,7 +424,7 @@ public class HomePickNewFragment extends BaseFragment implements
         IndexHomeNewFragment.refreshData();
         HomePickPresenter.pushUrl = "";
         presenter.loadPickData();
-        IndexActivity indexActivity = (IndexActivity) p();
+        IndexActivity indexActivity = (IndexActivity) getActivity();
         indexActivity.refreshHomeState();
         indexActivity.refreshHomeData();
     }
@@ -437,8 +437,8 @@ public class HomePickNewFragment extends BaseFragment implements
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 }

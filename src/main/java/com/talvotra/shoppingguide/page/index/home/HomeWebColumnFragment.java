@@ -67,7 +67,7 @@ public class HomeWebColumnFragment extends BaseFragment implements OnRefreshList
         bundle.putString("PAGE_STR_PARAM1", "" + pageParam);
         bundle.putInt("page_index", pageIndex);
         HomeWebColumnFragment webFragment = new HomeWebColumnFragment();
-        webFragment.g(bundle);
+        webFragment.setArguments(bundle);
         return webFragment;
     }
 
@@ -78,13 +78,13 @@ public class HomeWebColumnFragment extends BaseFragment implements OnRefreshList
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetSettingHelper.openNetSetting(p());
+                NetSettingHelper.openNetSetting(getActivity());
             }
         });
     }
 
     @Override
-    protected void loadData() {
+    protected void lazyLoad() {
         if (!isFragmentVisible) return;
         if (isPrepared) {
             try {
@@ -113,14 +113,14 @@ public class HomeWebColumnFragment extends BaseFragment implements OnRefreshList
 
     @Override
     protected void createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = inflater.inflate(R.layout.fragment_home_web_column, container, false);
+        rootView = inflater.inflate(R.layout.fragment_home_web_column, container, false);
     }
 
 
     @Override
     protected void initViews() {
         try {
-            pageParam = T_().getString("PAGE_STR_PARAM1");
+            pageParam = getArguments().getString("PAGE_STR_PARAM1");
         } catch (Exception e) {
 
         }
@@ -128,7 +128,7 @@ public class HomeWebColumnFragment extends BaseFragment implements OnRefreshList
         presenter.initWebView();
         linear_left_back.setVisibility(View.INVISIBLE);
         isPrepared = true;
-        loadData();
+        lazyLoad();
         initNetErrorClick();
     }
 
@@ -143,8 +143,8 @@ public class HomeWebColumnFragment extends BaseFragment implements OnRefreshList
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -195,13 +195,13 @@ public class HomeWebColumnFragment extends BaseFragment implements OnRefreshList
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void B_() {
-        super.B_();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -212,8 +212,8 @@ public class HomeWebColumnFragment extends BaseFragment implements OnRefreshList
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 }

@@ -35,8 +35,8 @@ import com.talvotra.shoppingguide.ui.widget.HackyViewPager;
 import com.talvotra.shoppingguide.ui.widget.MyGridView;
 import com.talvotra.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 import com.talvotra.shoppingguide.util.common.LoginChecker;
-import com.talvotra.shoppingguide.util.common.LogUtil;
 import com.talvotra.shoppingguide.util.common.StatusBarUtil;
+import com.talvotra.shoppingguide.util.log.LogUtil;
 import com.talvotra.shoppingguide.util.stat.PageStatTracker;
 import com.talvotra.shoppingguide.util.stat.event.base.StatEventBuilder;
 import com.talvotra.shoppingguide.util.stat.event.base.StatHelper;
@@ -115,7 +115,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         Bundle args = new Bundle();
         args.putString("tag", param1);
         IndexHomeNewFragment fragment = new IndexHomeNewFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -288,7 +288,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
 
     }
     @Override
-    protected void initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_home_new, container, false);
         topBase=rootView.findViewById(R.id.index_home_new_top_base);
         int statusHeight=StatusBarUtil.getStatusBarHeight();
@@ -323,16 +323,16 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void initTabAndListeners() {
+    protected void initListener() {
         frame_index_home_tab_base.addView(
                 LayoutInflater.
-                        from(p()).
+                        from(getActivity()).
                         inflate(R.layout.layout_index_home_indicator_tab,
                                 frame_index_home_tab_base,false));
         tabLayout = (CustomTabLayout)
                 frame_index_home_tab_base.findViewById(R.id.index_home_custom_tab);
         tabLayout.setTextSizes(14,14);
-        tabLayout.setScrollOffset(-StatusBarUtil.dp2px(28.0));
+        tabLayout.setScrollOffset(-StatusBarUtil.dpToPx(28.0));
         presenter.loadData();
         presenter.initData();
         presenter.initListeners();
@@ -377,18 +377,18 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (position==0){
-                    tv_index_home_pick_fixation.setTextColor(p().getResources().getColor(R.color.color_white));
+                    tv_index_home_pick_fixation.setTextColor(getActivity().getResources().getColor(R.color.color_white));
                     setFirstBacAlpha(0.0f);
                 }else {
-                    tv_index_home_pick_fixation.setTextColor(p().getResources().getColor(R.color.color_white_70));
+                    tv_index_home_pick_fixation.setTextColor(getActivity().getResources().getColor(R.color.color_white_70));
                     setFirstBacAlpha(1.0f);
                 }
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -441,7 +441,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetSettingHelper.openNetSetting(p());
+                NetSettingHelper.openNetSetting(getActivity());
             }
         });
     }
@@ -545,7 +545,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     @Override
     protected void onVisible() {
         super.onVisible();
-        PageStatTracker.trackPage(aA_(), "");
+        PageStatTracker.trackPage(getContext(), "");
         try {
             presenter.refreshState();
             presenter.startRefresh();
@@ -590,8 +590,8 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
 
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onPause() {
+        super.onPause();
         LogUtil.log("IndexTodayNewsFragment_onResume---->");
 
     }
@@ -611,10 +611,10 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         ViewGroup.MarginLayoutParams marginParams=null;
         if (params instanceof ViewGroup.MarginLayoutParams){
             marginParams= (ViewGroup.MarginLayoutParams) params;
-            marginParams.rightMargin=StatusBarUtil.dp2px(10);
+            marginParams.rightMargin=StatusBarUtil.dpToPx(10);
         }else {
             marginParams=new ViewGroup.MarginLayoutParams(params);
-            marginParams.setMargins(0,0,StatusBarUtil.dp2px(10),0);
+            marginParams.setMargins(0,0,StatusBarUtil.dpToPx(10),0);
         }
         linearFloatBase.setLayoutParams(marginParams);
 
@@ -622,15 +622,15 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
         PageSessionTracker.setPageId("-1");
         isPageShown = false;
     }
 
     @Override
-    protected void lazyInit() {
+    protected void lazyLoad() {
     }
 
     @Override
@@ -701,13 +701,13 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         statEventBuilder.setPage("");
         statEventBuilder.setPosition("");
         statEventBuilder.setType("normal");
-        StatHelper.onEvent(p().getApplicationContext(), statEventBuilder.getAction(), statEventBuilder.getPage(),
+        StatHelper.onEvent(getActivity().getApplicationContext(), statEventBuilder.getAction(), statEventBuilder.getPage(),
                 statEventBuilder.getPosition(),statEventBuilder.getType(),statEventBuilder.getExtra());
         //获取事件路由流水
         String base64 = StatHelper.getEventRoute(false, statEventBuilder.getPosition(), statEventBuilder.getPage());
         //进入消息记录页面
-        if (LoginChecker.isLogin(aA_())) {
-            Intent starMsg = new Intent(aA_(), MessageActivity.class);
+        if (LoginChecker.isLogin(getContext())) {
+            Intent starMsg = new Intent(getContext(), MessageActivity.class);
             IntentDataBean intentDataBean = new IntentDataBean();
             intentDataBean.setEventRoute(base64);
             Bundle bundle = new Bundle();
@@ -715,7 +715,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
             starMsg.putExtras(bundle);
             activity.startActivity(starMsg);
         } else {
-            Intent starLogin = new Intent(aA_(), UserLoginActivity.class);
+            Intent starLogin = new Intent(getContext(), UserLoginActivity.class);
             activity.startActivity(starLogin);
         }
     }
@@ -727,14 +727,14 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         statEventBuilder.setPage("");
         statEventBuilder.setPosition("");
         statEventBuilder.setType("normal");
-        StatHelper.onEvent(p().getApplicationContext(), statEventBuilder.getAction(), statEventBuilder.getPage(),
+        StatHelper.onEvent(getActivity().getApplicationContext(), statEventBuilder.getAction(), statEventBuilder.getPage(),
                 statEventBuilder.getPosition(),statEventBuilder.getType(),statEventBuilder.getExtra());
         StatHelper.getEventRoute(false, statEventBuilder.getPosition(), statEventBuilder.getPage());
-        if (LoginChecker.isLogin(aA_())) {
-            Intent intent = new Intent(aA_(), SignInActivity.class);
+        if (LoginChecker.isLogin(getContext())) {
+            Intent intent = new Intent(getContext(), SignInActivity.class);
             activity.startActivity(intent);
         } else {
-            Intent intent = new Intent(aA_(), UserLoginActivity.class);
+            Intent intent = new Intent(getContext(), UserLoginActivity.class);
             activity.startActivity(intent);
         }
     }

@@ -13,12 +13,7 @@ import com.dtk.lib_net.api.ApiManager;
 import com.dtk.lib_net.params.ParamsHelper;
 import com.talvotra.shoppingguide.network.ApiClientFactory;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Login with phone and code: the token the backend returns is kept (LoginChecker and ParamsHelper
@@ -50,14 +45,9 @@ public class UserLoginActivity extends AppCompatActivity {
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        Map<String, String> map = new HashMap<>();
-        map.put("r", "user/login");
-        map.put("phone", phone);
-        map.put("code", code);
-        disposables.add(ApiClientFactory.create(ApiManager.BASE_URL)
-                .login(ParamsHelper.buildParams(map, getApplicationContext()))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        disposables.add(ApiClientFactory.shop()
+                .login(ApiClientFactory.fields(this, "user/login", "phone", phone, "code", code))
+                .compose(ApiClientFactory.onMain())
                 .subscribe(result -> {
                     getSharedPreferences(ParamsHelper.USER_PREFS, Context.MODE_PRIVATE).edit()
                             .putString(ParamsHelper.KEY_TOKEN, result.getData().get("token")).apply();

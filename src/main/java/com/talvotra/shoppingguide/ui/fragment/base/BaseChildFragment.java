@@ -21,6 +21,7 @@ public abstract class BaseChildFragment extends Fragment {
     protected View rootView;
     protected boolean isPrepared;
     protected boolean isUserVisible = true;
+    protected boolean debugEnabled;
 
     protected abstract void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
