@@ -102,7 +102,7 @@ public class ShopServer {
     final List<JsonObject> shares = new ArrayList<>();
     final JsonArray users;
     final Map<String, List<String>> favorites = new HashMap<>();
-    final JsonObject home;
+    public final JsonObject home;
     final JsonObject messages;
     final Map<String, String> signedOn = new HashMap<>();
     final Set<String> readMessages = new HashSet<>();

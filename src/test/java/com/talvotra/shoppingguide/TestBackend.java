@@ -7,7 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
+import com.dataoke.shoppingguide.app765453.R;
 import com.talvotra.backend.ShopServer;
+import com.talvotra.shoppingguide.page.personal.login.UserLoginActivity;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -23,6 +29,21 @@ public final class TestBackend {
         ShopServer server = new ShopServer(new File("stubs/data"));
         System.setProperty("shop.api.url", "http://127.0.0.1:" + server.start(0) + "/");
         return server;
+    }
+
+    /** Fills in the login screen and presses login, as a user does. */
+    public static UserLoginActivity login(String phone, String code) {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.edt_login_code)).setText(code);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Logs in as user 1001 of stubs/data. */
+    public static void login() {
+        UserLoginActivity login = login("13800000001", "1234");
+        await(login::isFinishing);
     }
 
     /** Runs the main looper until done holds (results come from the io thread). */

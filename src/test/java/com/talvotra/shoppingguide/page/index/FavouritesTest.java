@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -46,6 +45,7 @@ public class FavouritesTest {
     public void setUp() throws Exception {
         server = TestBackend.start();
         index = Robolectric.buildActivity(IndexActivity.class).setup();
+        index.get().findViewById(R.id.tab_index_collect).performClick();
     }
 
     @After
@@ -53,18 +53,9 @@ public class FavouritesTest {
         server.stop();
     }
 
-    private UserLoginActivity login(String phone, String code) {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_login_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.edt_login_code)).setText(code);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
-    }
-
     /** Logs in as the app does, then comes back to the favourites tab. */
     private CollectGoodsAdapter loggedIn() {
-        UserLoginActivity login = login("13800000001", "1234");
-        await(login::isFinishing);
+        TestBackend.login();
         index.pause().resume();
         CollectGoodsAdapter adapter = adapter();
         await(() -> adapter.getData().size() == 7);
@@ -72,7 +63,8 @@ public class FavouritesTest {
     }
 
     private View find(int id) {
-        return index.get().findViewById(id);
+        return index.get().getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.tab_index_collect))
+                .getView().findViewById(id);
     }
 
     private CollectGoodsAdapter adapter() {
@@ -155,9 +147,9 @@ public class FavouritesTest {
 
     @Test
     public void loginRefusesAnEmptyPhoneBeforeAnyRequestAndShowsTheBackendsRefusal() {
-        login("", "1234");
+        TestBackend.login("", "1234");
         assertEquals(index.get().getString(R.string.login_phone_empty), ShadowToast.getTextOfLatestToast());
-        UserLoginActivity refused = login("13800000001", "0000");
+        UserLoginActivity refused = TestBackend.login("13800000001", "0000");
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(refused.isFinishing());
         assertFalse(LoginChecker.isLogin(refused));
