@@ -106,6 +106,9 @@ public class ShopServer {
     final JsonObject messages;
     final Map<String, String> signedOn = new HashMap<>();
     final Set<String> readMessages = new HashSet<>();
+    final JsonObject ddq;
+    /** The stand-in's clock (a test may set it). */
+    public java.time.Clock clock = java.time.Clock.systemDefaultZone();
     private HttpServer server;
     private int nextId = 1;
 
@@ -116,6 +119,7 @@ public class ShopServer {
         users = load("users.json").getAsJsonArray();
         home = load("home.json").getAsJsonObject();
         messages = load("messages.json").getAsJsonObject();
+        ddq = load("ddq.json").getAsJsonObject();
         for (Map.Entry<String, JsonElement> entry : load("favorites.json").getAsJsonObject().entrySet()) {
             List<String> ids = new ArrayList<>();
             entry.getValue().getAsJsonArray().forEach(id -> ids.add(id.getAsString()));
@@ -138,6 +142,8 @@ public class ShopServer {
         routes.put("sign/in", this::signIn);
         routes.put("msg/list", this::messageList);
         routes.put("goods/search", this::search);
+        routes.put("ddq/rounds", this::ddqRounds);
+        routes.put("ddq/list", this::ddqList);
         routes.put("rank/cates", this::rankCategories);
         routes.put("rank/list", this::rankList);
     }
@@ -327,6 +333,46 @@ public class ShopServer {
             }
         }
         return found;
+    }
+
+    /** The hour of the round that is on now: the last that has started today. */
+    private String currentRound() {
+        String current = null;
+        int hour = java.time.LocalTime.now(clock).getHour();
+        for (String round : ddq.keySet()) {
+            if (Integer.parseInt(round) <= hour) {
+                current = round;
+            }
+        }
+        return current;
+    }
+
+    /** Today's rounds from the clock: status 0 over, 1 on sale now, 2 still to come. */
+    private Object ddqRounds(Request req) {
+        String current = currentRound();
+        JsonArray rounds = new JsonArray();
+        for (String round : ddq.keySet()) {
+            JsonObject each = new JsonObject();
+            each.addProperty("round", round);
+            each.addProperty("round_show", round + ":00");
+            each.addProperty("status", round.equals(current) ? 1 : round.compareTo(current) < 0 ? 0 : 2);
+            rounds.add(each);
+        }
+        return rounds;
+    }
+
+    /** The goods of a round, and whether it has started. */
+    private Object ddqList(Request req) {
+        String round = req.require("round");
+        if (!ddq.has(round)) {
+            throw new Refusal("no round " + round);
+        }
+        JsonObject list = new JsonObject();
+        list.addProperty("current_round", currentRound());
+        list.addProperty("is_started", round.compareTo(currentRound()) <= 0 ? 1 : 0);
+        list.add("list", goodsOf(ddq.getAsJsonArray(round)));
+        list.add("banner", new JsonArray());
+        return list;
     }
 
     /** "All" (id 0) and then each level-1 category. */

@@ -31,6 +31,13 @@ public final class TestBackend {
         return server;
     }
 
+    /** A new stand-in on the port the app is pointed at (after the old one was stopped). */
+    public static ShopServer restart() throws Exception {
+        ShopServer server = new ShopServer(new File("stubs/data"));
+        server.start(Integer.parseInt(System.getProperty("shop.api.url").replaceAll(".*:(\\d+)/", "$1")));
+        return server;
+    }
+
     /** Fills in the login screen and presses login, as a user does. */
     public static UserLoginActivity login(String phone, String code) {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();

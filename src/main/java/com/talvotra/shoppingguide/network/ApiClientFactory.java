@@ -10,7 +10,9 @@ import com.dtk.lib_base.entity.goods.NormGoodsBean;
 import com.dtk.lib_net.api.ApiManager;
 import com.dtk.lib_net.params.ParamsHelper;
 import com.google.gson.JsonElement;
+import com.talvotra.shoppingguide.model.RushBuyRoundBean;
 import com.talvotra.shoppingguide.page.detail.bean.GoodsShareBean;
+import com.talvotra.shoppingguide.page.index.ddq.bean.DdqNewDataBean;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,6 +71,14 @@ public class ApiClientFactory {
         @FormUrlEncoded
         @POST(".")
         Observable<BaseResult<GoodsShareBean>> fetchGoodsDetail(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST(".")
+        Observable<BaseResult<List<RushBuyRoundBean>>> fetchRounds(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST(".")
+        Observable<BaseResult<DdqNewDataBean>> fetchDdqList(@FieldMap Map<String, String> params);
 
         /** user/login: the account with its new token. */
         @FormUrlEncoded

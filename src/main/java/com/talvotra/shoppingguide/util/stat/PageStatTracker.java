@@ -10,7 +10,7 @@ import com.talvotra.shoppingguide.util.log.LogUtil;
 public class PageStatTracker {
 
     public static void trackPage(Context context, String pageName) {
-        LogUtil.log("page view " + pageName + " in " + context.getClass().getSimpleName());
+        LogUtil.log("page view " + pageName);
     }
 
     public static void trackPageEvent(Context context, String position, String type, String name, String id) {

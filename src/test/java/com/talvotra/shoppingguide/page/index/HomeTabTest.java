@@ -113,13 +113,11 @@ public class HomeTabTest {
     @Test
     public void aWebColumnShowsItsPageAndALoadErrorShowsReloadWhichRetries() throws Exception {
         launch();
-        String live = System.getProperty("shop.api.url");
         server.stop();
         View column = page(1);
         assertTrue(pager.getAdapter().instantiateItem(pager, 1) instanceof HomeWebColumnFragment);
         await(() -> column.findViewById(R.id.linear_net_error_reload).isShown());
-        server = new ShopServer(new java.io.File("stubs/data"));
-        server.start(Integer.parseInt(live.replaceAll(".*:(\\d+)/", "$1")));
+        server = TestBackend.restart();
         column.findViewById(R.id.btn_net_error_reload).performClick();
         ExtendedWebView web = column.findViewById(R.id.swipe_target);
         await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app765453.R;
+import com.talvotra.shoppingguide.page.index.ddq.IndexDdqNewFragment;
 import com.talvotra.shoppingguide.page.index.favorite.IndexCollectFragment;
 import com.talvotra.shoppingguide.page.index.home.IndexHomeNewFragment;
 import com.talvotra.shoppingguide.page.index.home.IndexHomeView;
@@ -22,7 +23,7 @@ import com.talvotra.shoppingguide.ui.fragment.base.BaseChildFragment;
  * intent goes to the current tab.
  */
 public class IndexActivity extends AppCompatActivity {
-    private static final int[] TABS = {R.id.tab_index_home, R.id.tab_index_collect};
+    private static final int[] TABS = {R.id.tab_index_home, R.id.tab_index_ddq, R.id.tab_index_collect};
     private int currentTab;
 
     @Override
@@ -39,6 +40,8 @@ public class IndexActivity extends AppCompatActivity {
         switch (tab) {
             case R.id.tab_index_home:
                 return IndexHomeNewFragment.newInstance("home");
+            case R.id.tab_index_ddq:
+                return IndexDdqNewFragment.newInstance("ddq");
             default:
                 return IndexCollectFragment.newInstance("collect");
         }
@@ -83,7 +86,10 @@ public class IndexActivity extends AppCompatActivity {
     /** The current tab may use the back key first (the home tab closes its category panel). */
     @Override
     public void onBackPressed() {
-        if (currentTab == R.id.tab_index_home && IndexHomeNewFragment.handleBackKey(KeyEvent.KEYCODE_BACK, null)) {
+        boolean handled = currentTab == R.id.tab_index_home
+                ? IndexHomeNewFragment.handleBackKey(KeyEvent.KEYCODE_BACK, null)
+                : currentTab == R.id.tab_index_ddq && IndexDdqNewFragment.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        if (handled) {
             return;
         }
         super.onBackPressed();

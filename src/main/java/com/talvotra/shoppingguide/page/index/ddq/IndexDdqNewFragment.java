@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -94,7 +94,7 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqNe
     }
 
     @Override
-    protected void inflateViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_ddq_new, container, false);
         // 悬浮按钮
         floatButtonLayout = (RelativeLayout) rootView.findViewById(R.id.relative_float_btn);
@@ -107,7 +107,7 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqNe
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         // 设置appbarlayout的监听
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -118,12 +118,12 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqNe
             }
         });
 
-        viewCreated = true;
-        loadIfReady();
+        isPrepared = true;
+        lazyLoad();
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new IndexDdqPresenterImpl(this);
     }
 
@@ -135,20 +135,20 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqNe
     @Override
     protected void onVisible() {
         super.onVisible();
-        PageStatTracker.trackPage(getPageName(), "");
+        PageStatTracker.trackPage(getContext(), "");
     }
 
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        if (wasVisible) {
+        if (isLoaded) {
 
         }
     }
 
     @Override
-    protected void loadIfReady() {
-        if (!visibleToUser || !viewCreated) {
+    protected void lazyLoad() {
+        if (!isUserVisible || !isPrepared) {
             return;
         }
         try {
@@ -167,8 +167,8 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqNe
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // butterknife 解绑
         ButterKnife.unbind(this);
     }
@@ -176,12 +176,12 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqNe
     /******************************* 以下为接口 ************************************/
     @Override
     public Activity getHostActivity() {
-        return hostActivity;
+        return activity;
     }
 
     @Override
-    public h getHostFragmentManager() {
-        return s();
+    public FragmentManager getHostFragmentManager() {
+        return getChildFragmentManager();
     }
 
     @Override

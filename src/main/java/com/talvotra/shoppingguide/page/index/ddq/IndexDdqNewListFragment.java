@@ -73,8 +73,8 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -85,20 +85,20 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onPause() {
+        super.onPause();
         resumedState = 0;
     }
 
     @Override
-    public void B_() {
-        super.B_();
+    public void onResume() {
+        super.onResume();
         resumedState = 1;
     }
 
@@ -108,7 +108,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
     }
 
     @Override
-    protected void inflateViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_ddq_new_list, container, false);
         roundBean = (RushBuyRoundBean) getArguments().getSerializable("page_obj");
         roundShow = roundBean.getRound_show();
@@ -116,15 +116,15 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
 
         // item固定
         recyclerGoodsList.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
         recyclerGoodsList.setLayoutManager(layoutManager);
-        recyclerGoodsList.a(new SpaceItemDecoration(p().getApplicationContext(), 10018, 15));
-        viewCreated = true;
-        loadIfReady();
+        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(getActivity().getApplicationContext(), 10018, 15));
+        isPrepared = true;
+        lazyLoad();
         mSwipeToLoadLayout.setOnRefreshListener(this);
 
         /**
@@ -178,21 +178,21 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
     @Override
     protected void onVisible() {
         super.onVisible();
-        if (currentPage) {
+        if (isFragmentVisible) {
             if (roundBean == null) {
                 roundBean = (RushBuyRoundBean) getArguments().getSerializable("page_obj");
                 roundShow = roundBean.getRound_show();
                 pageIndex = getArguments().getInt("page_index");
             }
-            PageStatTracker.trackPage(getPageName(), roundShow + "");
-            PageStatTracker.trackPageEvent(getPageName(), (pageIndex + 1) + "", "", roundShow, roundShow + "");
+            PageStatTracker.trackPage(getContext(), roundShow + "");
+            PageStatTracker.trackPageEvent(getContext(), (pageIndex + 1) + "", "", roundShow, roundShow + "");
         }
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
-        if (!currentPage) {
+    protected void onInvisible() {
+        super.onInvisible();
+        if (!isFragmentVisible) {
             return;
         }
         if (roundBean.getRound_show() != null) {
@@ -201,26 +201,26 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
     }
 
     @Override
-    protected void loadIfReady() {
-        if (!visibleToUser || !viewCreated) {
+    protected void lazyLoad() {
+        if (!isFragmentVisible || !isPrepared) {
             return;
         }
         presenter.updatePosition(1);
         if (recyclerGoodsList.getAdapter() == null) {
-            if (null == hostActivity) {
+            if (null == mActivity) {
                 return;
             }
             presenter.prepareList();
             presenter.loadGoodsList(70004);
         } else {
-            presenter.updatePosition(layoutManager.p());
+            presenter.updatePosition(layoutManager.findLastVisibleItemPosition());
         }
     }
 
     private int pendingPage = 0;
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new IndexDdqListPresenterImpl(this);
     }
 
@@ -237,7 +237,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
     /*******************************   以下为资源接口  ************************************/
     @Override
     public Activity getHostActivity() {
-        return hostActivity;
+        return mActivity;
     }
 
     @Override

@@ -22,6 +22,8 @@ public abstract class BaseChildFragment extends Fragment {
     protected boolean isPrepared;
     protected boolean isUserVisible = true;
     protected boolean debugEnabled;
+    /** Set once the tab has been visible. */
+    protected boolean isLoaded;
 
     protected abstract void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
@@ -81,6 +83,7 @@ public abstract class BaseChildFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         isUserVisible = isVisibleToUser;
         if (isVisibleToUser) {
+            isLoaded = true;
             onVisible();
         } else {
             onInvisible();
