@@ -107,6 +107,7 @@ public class ShopServer {
     final Map<String, String> signedOn = new HashMap<>();
     final Set<String> readMessages = new HashSet<>();
     final JsonObject ddq;
+    final JsonObject nine;
     /** The stand-in's clock (a test may set it). */
     public java.time.Clock clock = java.time.Clock.systemDefaultZone();
     private HttpServer server;
@@ -120,6 +121,7 @@ public class ShopServer {
         home = load("home.json").getAsJsonObject();
         messages = load("messages.json").getAsJsonObject();
         ddq = load("ddq.json").getAsJsonObject();
+        nine = load("nine.json").getAsJsonObject();
         for (Map.Entry<String, JsonElement> entry : load("favorites.json").getAsJsonObject().entrySet()) {
             List<String> ids = new ArrayList<>();
             entry.getValue().getAsJsonArray().forEach(id -> ids.add(id.getAsString()));
@@ -144,6 +146,8 @@ public class ShopServer {
         routes.put("goods/search", this::search);
         routes.put("ddq/rounds", this::ddqRounds);
         routes.put("ddq/list", this::ddqList);
+        routes.put("nine/home", this::nineHome);
+        routes.put("nine/list", this::nineList);
         routes.put("rank/cates", this::rankCategories);
         routes.put("rank/list", this::rankList);
     }
@@ -373,6 +377,28 @@ public class ShopServer {
         list.add("list", goodsOf(ddq.getAsJsonArray(round)));
         list.add("banner", new JsonArray());
         return list;
+    }
+
+    /** The 9.9 gathers and categories, without their goods. */
+    private Object nineHome(Request req) {
+        JsonObject answer = nine.deepCopy();
+        for (String part : new String[]{"gathers", "cats"}) {
+            answer.getAsJsonArray(part).forEach(each -> each.getAsJsonObject().remove("goods"));
+        }
+        return answer;
+    }
+
+    /** The goods of a 9.9 gather or category (its tag). */
+    private Object nineList(Request req) {
+        String tag = req.require("tag");
+        for (String part : new String[]{"gathers", "cats"}) {
+            for (JsonElement each : nine.getAsJsonArray(part)) {
+                if (each.getAsJsonObject().get("tag").getAsString().equals(tag)) {
+                    return goodsOf(each.getAsJsonObject().getAsJsonArray("goods"));
+                }
+            }
+        }
+        throw new Refusal("no 9.9 list " + tag);
     }
 
     /** "All" (id 0) and then each level-1 category. */

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dataoke.shoppingguide.app765453.R;
@@ -18,6 +17,7 @@ import com.talvotra.shoppingguide.network.ApiClientFactory;
 import com.talvotra.shoppingguide.page.favorite.CollectView;
 import com.talvotra.shoppingguide.page.favorite.adapter.CollectGoodsAdapter;
 import com.talvotra.shoppingguide.page.personal.login.UserLoginActivity;
+import com.talvotra.shoppingguide.ui.widget.FloatButton;
 import com.talvotra.shoppingguide.util.common.LoginChecker;
 import com.talvotra.shoppingguide.util.router.GoodsDetailRouter;
 
@@ -35,9 +35,6 @@ public class CollectPresenterImpl implements CollectPresenter {
     private final Set<String> selected = new HashSet<>();
     private CollectGoodsAdapter adapter;
     private boolean editing;
-    private View floatButton;
-    private TextView floatCurrent;
-    private TextView floatTotal;
 
     public CollectPresenterImpl(CollectView view) {
         this.view = view;
@@ -51,8 +48,7 @@ public class CollectPresenterImpl implements CollectPresenter {
     public void init() {
         adapter = new CollectGoodsAdapter(selected);
         RecyclerView recycler = view.getRecyclerView();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity());
-        recycler.setLayoutManager(layoutManager);
+        recycler.setLayoutManager(new LinearLayoutManager(activity()));
         recycler.setAdapter(adapter);
         adapter.setEmptyView(View.inflate(activity(), R.layout.layout_list_empty, null));
         adapter.setOnItemClickListener((a, v, position) -> {
@@ -76,20 +72,9 @@ public class CollectPresenterImpl implements CollectPresenter {
         view.getNotLoginLayout().findViewById(R.id.btn_to_login).setOnClickListener(v ->
                 activity().startActivity(new Intent(activity(), UserLoginActivity.class)));
         View root = (View) view.getSwipeLayout().getParent();
-        floatButton = root.findViewById(R.id.relative_float_btn);
-        floatCurrent = root.findViewById(R.id.tv_float_btn_num_current);
-        floatTotal = root.findViewById(R.id.tv_float_btn_num_total);
-        root.findViewById(R.id.linear_float_btn_to_top).setOnClickListener(v -> recycler.scrollToPosition(0));
-        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int last = layoutManager.findLastVisibleItemPosition();
-                boolean scrolled = layoutManager.findFirstVisibleItemPosition() > 0;
-                floatButton.setVisibility(scrolled && !adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
-                floatCurrent.setText(String.valueOf(last + 1));
-                floatTotal.setText(String.valueOf(adapter.getData().size()));
-            }
-        });
+        FloatButton.attach(recycler, root.findViewById(R.id.relative_float_btn),
+                root.findViewById(R.id.tv_float_btn_num_current), root.findViewById(R.id.tv_float_btn_num_total),
+                root.findViewById(R.id.linear_float_btn_to_top), () -> adapter.getData().size());
         setEditing(false);
     }
 

@@ -15,6 +15,7 @@ import com.talvotra.shoppingguide.page.index.favorite.IndexCollectFragment;
 import com.talvotra.shoppingguide.page.index.home.IndexHomeNewFragment;
 import com.talvotra.shoppingguide.page.index.home.IndexHomeView;
 import com.talvotra.shoppingguide.page.index.home.presenter.IndexHomePresenter;
+import com.talvotra.shoppingguide.page.index.nine.IndexNineNewFragment;
 import com.talvotra.shoppingguide.ui.fragment.base.BaseChildFragment;
 
 /**
@@ -23,7 +24,8 @@ import com.talvotra.shoppingguide.ui.fragment.base.BaseChildFragment;
  * intent goes to the current tab.
  */
 public class IndexActivity extends AppCompatActivity {
-    private static final int[] TABS = {R.id.tab_index_home, R.id.tab_index_ddq, R.id.tab_index_collect};
+    private static final int[] TABS = {R.id.tab_index_home, R.id.tab_index_ddq, R.id.tab_index_nine,
+            R.id.tab_index_collect};
     private int currentTab;
 
     @Override
@@ -42,6 +44,8 @@ public class IndexActivity extends AppCompatActivity {
                 return IndexHomeNewFragment.newInstance("home");
             case R.id.tab_index_ddq:
                 return IndexDdqNewFragment.newInstance("ddq");
+            case R.id.tab_index_nine:
+                return IndexNineNewFragment.newInstance("nine");
             default:
                 return IndexCollectFragment.newInstance("collect");
         }
@@ -88,7 +92,8 @@ public class IndexActivity extends AppCompatActivity {
     public void onBackPressed() {
         boolean handled = currentTab == R.id.tab_index_home
                 ? IndexHomeNewFragment.handleBackKey(KeyEvent.KEYCODE_BACK, null)
-                : currentTab == R.id.tab_index_ddq && IndexDdqNewFragment.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+                : currentTab == R.id.tab_index_ddq ? IndexDdqNewFragment.onKeyDown(KeyEvent.KEYCODE_BACK, null)
+                : currentTab == R.id.tab_index_nine && IndexNineNewFragment.isNotBackKey(KeyEvent.KEYCODE_BACK, null);
         if (handled) {
             return;
         }

@@ -27,7 +27,7 @@ import com.talvotra.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.talvotra.shoppingguide.ui.widget.HackyViewPager;
 import com.talvotra.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 import com.talvotra.shoppingguide.util.common.StatusBarUtil;
-import com.talvotra.shoppingguide.util.common.LogUtil;
+import com.talvotra.shoppingguide.util.log.LogUtil;
 import com.talvotra.shoppingguide.util.network.NetSettingHelper;
 import com.talvotra.shoppingguide.util.stat.PageStatTracker;
 import com.dtk.lib_base.entity.IntentDataBean;
@@ -86,7 +86,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         Bundle bundle = new Bundle();
         bundle.putString("tag", tag);
         IndexNineNewFragment fragment = new IndexNineNewFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -123,51 +123,51 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NetSettingHelper.goNetSetting(p());
+                NetSettingHelper.openNetSetting(getActivity());
             }
         });
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
-    protected void onFragmentVisible() {
-        super.onFragmentVisible();
+    protected void onVisible() {
+        super.onVisible();
 
-        PageStatTracker.track(aA_(), "");
+        PageStatTracker.trackPage(getContext(), "");
     }
 
     @Override
-    protected void onFragmentInvisible() {
-        super.onFragmentInvisible();
+    protected void onInvisible() {
+        super.onInvisible();
 
-        if (isDataLoaded) {
+        if (isLoaded) {
 
         }
     }
 
     @Override
-    public void B_() {
-        super.B_();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void ag_() {
-        super.ag_();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -190,11 +190,11 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void initWidget() {
-        indicatorBase.addView(LayoutInflater.from(p()).inflate(R.layout.layout_indicator_tab_nine_new, indicatorBase, false));
+    protected void initListener() {
+        indicatorBase.addView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_indicator_tab_nine_new, indicatorBase, false));
         //顶部指示器适配器
         tabLayout = indicatorBase.findViewById(R.id.custom_smart_text_tab);
-        tabLayout.setTabTextSize(14f, 14f);
+        tabLayout.setTextSizes(14f, 14f);
         tabLayout.setScrollOffset(5);
 
         swipeToLoadLayout.setOnRefreshListener(this);
@@ -207,7 +207,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         tvFloatBtnNumCurrent = (TextView) rootView.findViewById(R.id.tv_float_btn_num_current);
         tvFloatBtnNumTotal = (TextView) rootView.findViewById(R.id.tv_float_btn_num_total);
 
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout layout, int offset) {
                 verticalOffset = offset;
@@ -236,14 +236,14 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
      */
     @Override
     public void onNewIntent(Intent intent) {
-        LogUtil.print("IndexNineNewFragment---onNewIntent--push--intent-->" + intent);
+        LogUtil.log("IndexNineNewFragment---onNewIntent--push--intent-->" + intent);
         String intentFromType = intent.getStringExtra("INTENT_FROM_TYPE");
         IntentDataBean intentBean = (IntentDataBean) intent.getSerializableExtra("intentBean");
-        LogUtil.print("IndexNineNewFragment--onNewIntent-push-intent_from_type-->" + intentFromType);
+        LogUtil.log("IndexNineNewFragment--onNewIntent-push-intent_from_type-->" + intentFromType);
         if (intentFromType != null && intentBean != null) {
             pageUrl = intentBean.getUrl();
             pendingJump = true;
-            LogUtil.print("IndexNineNewFragment--onNewIntent-push-jumpPage-->" + pageUrl);
+            LogUtil.log("IndexNineNewFragment--onNewIntent-push-jumpPage-->" + pageUrl);
             if (pendingJump) {
                 presenter.jumpToPage(pageUrl);
                 pendingJump = false;
@@ -273,8 +273,8 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
 
     // 获取FragmentManager
     @Override
-    public android.support.v4.app.h getPagerFragmentManager() {
-        return s();
+    public android.support.v4.app.FragmentManager getPagerFragmentManager() {
+        return getChildFragmentManager();
     }
 
     // 获取顶部分类

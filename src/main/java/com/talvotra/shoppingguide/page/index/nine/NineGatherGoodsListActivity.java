@@ -18,7 +18,7 @@ import com.talvotra.shoppingguide.page.index.nine.presenter.INineGatherGoodsList
 import com.talvotra.shoppingguide.page.index.nine.presenter.NineGatherGoodsListPresenter;
 import com.talvotra.shoppingguide.ui.activity.base.BaseActivity;
 import com.talvotra.shoppingguide.util.network.NetSettingHelper;
-import com.talvotra.shoppingguide.util.ui.ImmersiveUtil;
+import com.talvotra.shoppingguide.util.immersive.ImmersiveUtil;
 
 public class NineGatherGoodsListActivity extends BaseActivity implements
         OnRefreshListener, NineGatherGoodsListView {
@@ -69,7 +69,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NetSettingHelper.goNetSetting(NineGatherGoodsListActivity.this);
+                NetSettingHelper.openNetSetting(NineGatherGoodsListActivity.this);
             }
         });
     }
@@ -112,7 +112,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements
         tvGoodsListTitle.setText(title);
         setNetSettingListener();
         //沉浸式代替方案
-        ImmersiveUtil.setImmersive(this, ll_title_bar, true);
+        ImmersiveUtil.setImmersiveTitle(this, ll_title_bar, true);
     }
 
     @Override

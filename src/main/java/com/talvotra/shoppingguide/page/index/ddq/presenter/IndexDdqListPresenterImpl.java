@@ -2,12 +2,12 @@ package com.talvotra.shoppingguide.page.index.ddq.presenter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app765453.R;
 import com.talvotra.shoppingguide.network.ApiClientFactory;
 import com.talvotra.shoppingguide.page.index.ddq.IndexDdqNewListView;
 import com.talvotra.shoppingguide.page.index.ddq.adapter.DdqGoodsAdapter;
+import com.talvotra.shoppingguide.ui.widget.FloatButton;
 
 /**
  * The goods of one round, with pull-to-refresh, the error panel and the float button.
@@ -29,6 +29,10 @@ public class IndexDdqListPresenterImpl implements IndexDdqListPresenter {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 updatePosition(view.getLayoutManager().findLastVisibleItemPosition() + 1);
             }
+        });
+        view.getFloatToTopLayout().setOnClickListener(v -> {
+            view.getRecyclerView().scrollToPosition(0);
+            view.getAppBarLayout().setExpanded(true);
         });
         view.getNetErrorReloadButton().setOnClickListener(v -> loadGoodsList(70004));
     }
@@ -62,15 +66,8 @@ public class IndexDdqListPresenterImpl implements IndexDdqListPresenter {
         if (adapter == null || view.getFloatButtonLayout() == null) {
             return;
         }
-        int total = adapter.getGoodsCount();
-        boolean scrolled = view.getRecyclerView().canScrollVertically(-1);
-        view.getFloatButtonLayout().setVisibility(scrolled && total > 0 ? View.VISIBLE : View.GONE);
-        ((TextView) view.getFloatBtnNumLayout().findViewById(R.id.tv_float_btn_num_current))
-                .setText(String.valueOf(Math.min(position, total)));
-        ((TextView) view.getFloatBtnNumLayout().findViewById(R.id.tv_float_btn_num_total)).setText(String.valueOf(total));
-        view.getFloatToTopLayout().setOnClickListener(v -> {
-            view.getRecyclerView().scrollToPosition(0);
-            view.getAppBarLayout().setExpanded(true);
-        });
+        FloatButton.show(view.getRecyclerView(), view.getFloatButtonLayout(),
+                view.getFloatBtnNumLayout().findViewById(R.id.tv_float_btn_num_current),
+                view.getFloatBtnNumLayout().findViewById(R.id.tv_float_btn_num_total), position, adapter.getGoodsCount());
     }
 }

@@ -1,7 +1,6 @@
 package com.talvotra.shoppingguide.page.index.home.presenter;
 
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dataoke.shoppingguide.app765453.R;
@@ -9,6 +8,7 @@ import com.talvotra.shoppingguide.model.IntentGoodsDetailBean;
 import com.talvotra.shoppingguide.network.ApiClientFactory;
 import com.talvotra.shoppingguide.page.index.home.HomePickView;
 import com.talvotra.shoppingguide.ui.adapter.NormGoodsAdapter;
+import com.talvotra.shoppingguide.ui.widget.FloatButton;
 import com.talvotra.shoppingguide.util.router.GoodsDetailRouter;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -37,14 +37,8 @@ public class HomePickPresenter {
             adapter = new NormGoodsAdapter(view.getHostActivity());
             adapter.setEmptyView(View.inflate(view.getHostActivity(), R.layout.layout_list_empty, null));
             view.getRecycler().setAdapter(adapter);
-            view.getRecycler().addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    int[] last = view.getLayoutManager().findLastVisibleItemPositions(null);
-                    updateVisiblePosition(Math.max(last[0], last[1]) + 1);
-                }
-            });
-            view.getIndexPickBar().setOnClickListener(v -> view.getRecycler().scrollToPosition(0));
+            FloatButton.attach(view.getRecycler(), view.getIndexFindTitle(), view.getIndexPickTitle(),
+                    view.getIndexFindText(), view.getIndexPickBar(), () -> adapter.getData().size());
             errorPanel().findViewById(R.id.btn_net_error_reload).setOnClickListener(v -> loadPickData());
         }
         disposables.add(ApiClientFactory.shop().fetchGoodsList(ApiClientFactory.fields(view.getHostActivity(), "home/picks"))
@@ -59,13 +53,10 @@ public class HomePickPresenter {
                 }));
     }
 
-    /** Shows position / total while the list is scrolled away from its top. */
+    /** The float counter: position / total. */
     public void updateVisiblePosition(int position) {
-        int total = adapter == null ? 0 : adapter.getData().size();
-        boolean scrolled = view.getRecycler().canScrollVertically(-1);
-        view.getIndexFindTitle().setVisibility(scrolled && total > 0 ? View.VISIBLE : View.GONE);
-        view.getIndexPickTitle().setText(String.valueOf(Math.min(position, total)));
-        view.getIndexFindText().setText(String.valueOf(total));
+        FloatButton.show(view.getRecycler(), view.getIndexFindTitle(), view.getIndexPickTitle(), view.getIndexFindText(),
+                position, adapter == null ? 0 : adapter.getData().size());
     }
 
     /** A push URL naming goods (its id) opens their detail. */
