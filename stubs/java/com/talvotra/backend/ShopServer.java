@@ -92,13 +92,22 @@ public class ShopServer {
         Object answer(Request request);
     }
 
+    /** An answer sent as it is, without the code / msg / data envelope. */
+    static class Bare {
+        final JsonObject body;
+
+        Bare(JsonObject body) {
+            this.body = body;
+        }
+    }
+
     private static final Gson GSON = new Gson();
 
     final File dataDir;
     final Map<String, Route> routes = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final JsonArray goods;
-    final JsonArray categories;
+    public final JsonArray categories;
     final List<JsonObject> shares = new ArrayList<>();
     final JsonArray users;
     final Map<String, List<String>> favorites = new HashMap<>();
@@ -148,6 +157,12 @@ public class ShopServer {
         routes.put("ddq/list", this::ddqList);
         routes.put("nine/home", this::nineHome);
         routes.put("nine/list", this::nineList);
+        routes.put("list/cates", req -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", 1);
+            answer.add("data", categories);
+            return new Bare(answer);
+        });
         routes.put("rank/cates", this::rankCategories);
         routes.put("rank/list", this::rankList);
     }
@@ -553,9 +568,13 @@ public class ShopServer {
             synchronized (this) {
                 data = route.answer(new Request(fields, base));
             }
-            answer.addProperty("code", 0);
-            answer.addProperty("msg", "ok");
-            answer.add("data", GSON.toJsonTree(data));
+            if (data instanceof Bare) {
+                answer = ((Bare) data).body;
+            } else {
+                answer.addProperty("code", 0);
+                answer.addProperty("msg", "ok");
+                answer.add("data", GSON.toJsonTree(data));
+            }
         } catch (Refusal refusal) {
             status = 400;
             answer.addProperty("code", 1);

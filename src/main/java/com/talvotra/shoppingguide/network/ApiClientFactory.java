@@ -12,6 +12,7 @@ import com.dtk.lib_net.params.ParamsHelper;
 import com.google.gson.JsonElement;
 import com.talvotra.shoppingguide.model.RushBuyRoundBean;
 import com.talvotra.shoppingguide.page.detail.bean.GoodsShareBean;
+import com.talvotra.shoppingguide.page.index.category.bean.ResponseCategoryProNew;
 import com.talvotra.shoppingguide.page.index.ddq.bean.DdqNewDataBean;
 
 import java.util.HashMap;
@@ -79,6 +80,11 @@ public class ApiClientFactory {
         @FormUrlEncoded
         @POST(".")
         Observable<BaseResult<DdqNewDataBean>> fetchDdqList(@FieldMap Map<String, String> params);
+
+        /** list/cates: answered without the BaseResult envelope. */
+        @FormUrlEncoded
+        @POST(".")
+        Observable<ResponseCategoryProNew> fetchCategories(@FieldMap Map<String, String> params);
 
         /** user/login: the account with its new token. */
         @FormUrlEncoded

@@ -9,6 +9,14 @@ public class Goods_Search_Hot_New implements Serializable {
     private String name;
     private int assign;
 
+    public Goods_Search_Hot_New() {
+    }
+
+    /** A keyword to search for, not one of the hot words. */
+    public Goods_Search_Hot_New(String name) {
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }

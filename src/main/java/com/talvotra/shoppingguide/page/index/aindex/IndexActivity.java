@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app765453.R;
+import com.talvotra.shoppingguide.page.index.category.IndexCategoryPro2Fg;
 import com.talvotra.shoppingguide.page.index.ddq.IndexDdqNewFragment;
 import com.talvotra.shoppingguide.page.index.favorite.IndexCollectFragment;
 import com.talvotra.shoppingguide.page.index.home.IndexHomeNewFragment;
@@ -25,7 +26,7 @@ import com.talvotra.shoppingguide.ui.fragment.base.BaseChildFragment;
  */
 public class IndexActivity extends AppCompatActivity {
     private static final int[] TABS = {R.id.tab_index_home, R.id.tab_index_ddq, R.id.tab_index_nine,
-            R.id.tab_index_collect};
+            R.id.tab_index_category, R.id.tab_index_collect};
     private int currentTab;
 
     @Override
@@ -46,6 +47,8 @@ public class IndexActivity extends AppCompatActivity {
                 return IndexDdqNewFragment.newInstance("ddq");
             case R.id.tab_index_nine:
                 return IndexNineNewFragment.newInstance("nine");
+            case R.id.tab_index_category:
+                return IndexCategoryPro2Fg.newInstance();
             default:
                 return IndexCollectFragment.newInstance("collect");
         }
@@ -93,7 +96,8 @@ public class IndexActivity extends AppCompatActivity {
         boolean handled = currentTab == R.id.tab_index_home
                 ? IndexHomeNewFragment.handleBackKey(KeyEvent.KEYCODE_BACK, null)
                 : currentTab == R.id.tab_index_ddq ? IndexDdqNewFragment.onKeyDown(KeyEvent.KEYCODE_BACK, null)
-                : currentTab == R.id.tab_index_nine && IndexNineNewFragment.isNotBackKey(KeyEvent.KEYCODE_BACK, null);
+                : currentTab == R.id.tab_index_nine ? IndexNineNewFragment.isNotBackKey(KeyEvent.KEYCODE_BACK, null)
+                : currentTab == R.id.tab_index_category && IndexCategoryPro2Fg.isNotBackKey(KeyEvent.KEYCODE_BACK, null);
         if (handled) {
             return;
         }

@@ -29,18 +29,19 @@ import com.talvotra.shoppingguide.page.index.category.widget.verticaltablayout.C
 import com.talvotra.shoppingguide.page.index.category.widget.verticaltablayout.VerticalTabLayout;
 import com.talvotra.shoppingguide.page.index.home.presenter.IndexHomePresenter;
 import com.talvotra.shoppingguide.ui.fragment.base.BaseChildFragment;
-import com.talvotra.shoppingguide.util.common.LogUtil;
 import com.talvotra.shoppingguide.util.common.StatusBarUtil;
+import com.talvotra.shoppingguide.util.log.LogUtil;
 import com.talvotra.shoppingguide.util.stat.PageStatTracker;
-import com.talvotra.shoppingguide.util.stat.track.event.StatEventBuilder;
-import com.talvotra.shoppingguide.util.stat.track.event.StatHelper;
+import com.talvotra.shoppingguide.util.stat.event.base.StatEventBuilder;
+import com.talvotra.shoppingguide.util.stat.event.base.StatHelper;
 import com.talvotra.shoppingguide.util.network.IntentRouter;
 import com.talvotra.shoppingguide.util.network.NetSettingHelper;
-import com.dtk.lib_net.params.RequestParamsHelper;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.dtk.lib_net.params.ParamsHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +53,7 @@ import java.util.Map;
  */
 @SuppressWarnings("ALL")
 public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnClickListener,
-        com.aspsine.swipetoloadlayout.b_2 {
+        OnRefreshListener {
     @Bind(R.id.linear_title_search_bac)
     LinearLayout linearSearchKeywordBac;
     @Bind(R.id.tv_search_keyword)
@@ -84,12 +85,12 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     public static IndexCategoryPro2Fg newInstance() {
         Bundle bundle = new Bundle();
         IndexCategoryPro2Fg categoryProFragment = new IndexCategoryPro2Fg();
-        categoryProFragment.g(bundle);
+        categoryProFragment.setArguments(bundle);
         return categoryProFragment;
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
 
     }
 
@@ -121,7 +122,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
             tabLayout.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.25f));
             viewPager.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.75f));
         }
-        tabLayout.setTabHeight(StatusBarUtil.dp2px(45.0));
+        tabLayout.setTabHeight(StatusBarUtil.dpToPx(45.0));
 
         CategoryTabAdapter categoryTabAdapter = new CategoryTabAdapter(activity, categoryLevel1s);
         tabLayout.setTabAdapter(categoryTabAdapter);
@@ -145,7 +146,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetSettingHelper.openNetSettings(p());
+                NetSettingHelper.openNetSetting(getActivity());
             }
         });
     }
@@ -164,7 +165,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
 
         // Must be set before lazyLoad, because loadCategories uses activity for the adapter and
         // the colour resource.
-        activity = p();
+        activity = getActivity();
         // Set before lazyLoad so its gate passes once the fragment is also user-visible.
         isPrepared = true;
         lazyLoad();
@@ -179,21 +180,21 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
                 StatEventBuilder fgIndex2Normal = new StatEventBuilder
 
                         ();
-                fgIndex2Normal.setEventType("click");
+                fgIndex2Normal.setAction("click");
                 fgIndex2Normal.setEventName("超级分类搜索");
-                fgIndex2Normal.setPageName("超级分类");
-                fgIndex2Normal.setPosition("normal");
-                StatHelper.track(
+                fgIndex2Normal.setPage("超级分类");
+                fgIndex2Normal.setType("normal");
+                StatHelper.onEvent(
 
                         activity.getApplicationContext(),
-                        fgIndex2Normal.getEventType(),
+                        fgIndex2Normal.getAction(),
+                        fgIndex2Normal.getPage(),
                         fgIndex2Normal.getEventName(),
-                        fgIndex2Normal.getPageName(),
-                        fgIndex2Normal.getPosition(),
+                        fgIndex2Normal.getType(),
                         fgIndex2Normal.getExtra());
 
                 // The path carries the same page and event names that were just tracked.
-                String path = StatHelper.buildPath(false, fgIndex2Normal.getPageName(),
+                String path = StatHelper.getEventRoute(false, fgIndex2Normal.getPage(),
                         fgIndex2Normal.getEventName());
                 IntentRouter.start(
 
@@ -209,7 +210,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     }
 
     @Override
-    public void initData() {
+    public void initPresenter() {
 
     }
 
@@ -220,7 +221,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     private void loadHotSearchKeyword() {
         if (tvSearch != null) {
             List<Goods_Search_Hot_New> goodsSearchHotNewList = IndexHomePresenter.hotSearchList;
-            LogUtil.info("IndexCategoryPro2Fg-hotSearchList-->" + goodsSearchHotNewList.size());
+            LogUtil.log("IndexCategoryPro2Fg-hotSearchList-->" + goodsSearchHotNewList.size());
             selectedHotSearch = new Goods_Search_Hot_New();
             // No break, so the last entry with assign == 1 wins. If there is none, the empty
             // placeholder is kept and the text falls back to "搜索".
@@ -280,11 +281,11 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         // from it.
         linearCategoryBase.setVisibility(View.INVISIBLE);
         List<CategoryLevel1> dataList = new ArrayList<>();
-        categoryAdapter = new CategoryLevel2FgAdapter(activity.w_
+        categoryAdapter = new CategoryLevel2FgAdapter(activity.getSupportFragmentManager
                 (), dataList, viewPager, "超级分类");
         viewPager.setAdapter(categoryAdapter);
         // Pages are separated by an 80dp gap filled with white.
-        viewPager.setPageMargin(StatusBarUtil.dp2px(80.0));
+        viewPager.setPageMargin(StatusBarUtil.dpToPx(80.0));
         viewPager.setPageMarginDrawable(new ColorDrawable(activity.getResources().getColor(
                 R.color
                         .color_white)));
@@ -296,13 +297,13 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         map.put("r", "list/cates");
 
         ApiClientFactory.create("http://api.shop.example/")
-                .fetchCategories(RequestParamsHelper.buildParams(map, p()))
-                .subscribeOn(io.a.i.a_2.b())
+                .fetchCategories(ParamsHelper.buildParams(map, getActivity()))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseCategoryProNew>() {
                     @Override
                     public void accept(ResponseCategoryProNew responseCategoryPro) {
-                        LogUtil.info("IndexCategoryProFragment--call---->" + responseCategoryPro.getStatus());
+                        LogUtil.log("IndexCategoryProFragment--call---->" + responseCategoryPro.getStatus());
                         if (responseCategoryPro != null) {
                             List<CategoryLevel1> categoryLevel1List = new ArrayList<>();
                             categoryLevel1List = responseCategoryPro.getData();
@@ -323,10 +324,10 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
                         // Any request failure ends in the reload panel. The error is logged rather
                         // than rethrown.
                         showErrorView();
-                        LogUtil.info("IndexCategoryProFragment_call---" + "HTTP_ERROR->" + "异常");
-                        LogUtil.error("IndexCategoryProFragment_call---" + "HTTP_ERROR->" + throwable
+                        LogUtil.log("IndexCategoryProFragment_call---" + "HTTP_ERROR->" + "异常");
+                        LogUtil.logError("IndexCategoryProFragment_call---" + "HTTP_ERROR->" + throwable
                                 .toString());
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                     }
                 });
     }
@@ -367,7 +368,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     }
 
     @Override
-    public void j_() {
+    public void onRefresh() {
         // Reruns the full category load.
         loadCategories();
     }
@@ -388,20 +389,20 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
                 loadCategories();
             }
         } catch (Exception e) {
-            LogUtil.error("IndexFragments-error-->" + e.toString());
+            LogUtil.logError("IndexFragments-error-->" + e.toString());
         }
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this the bound fields are null. Only showErrorView and loadHotSearchKeyword check
         // for that.
         ButterKnife.unbind(this);
@@ -411,7 +412,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     protected void onVisible() {
         super.onVisible();
         // Records a page view every time the fragment becomes visible.
-        PageStatTracker.trackPage(aA_(), "超级分类");
+        PageStatTracker.trackPage(getContext(), "超级分类");
     }
 
     @Override
@@ -423,13 +424,13 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     }
 
     @Override
-    public void B_() {
-        super.B_();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override

@@ -14,7 +14,8 @@ import butterknife.ButterKnife;
 /**
  * A tab of the index screen. initView inflates rootView, the base binds it, and initListener runs
  * once the view is created. The tab is visible to the user while shown and not hidden: onVisible /
- * onInvisible follow the host's tab switches (and onVisible runs again when the host resumes).
+ * onInvisible follow the host's tab switches (and onVisible runs again when the host resumes);
+ * each visible pass also calls lazyLoad, which loads what is not loaded yet.
  */
 public abstract class BaseChildFragment extends Fragment {
     protected static Activity activity;
@@ -69,6 +70,7 @@ public abstract class BaseChildFragment extends Fragment {
         super.onResume();
         if (isUserVisible && !isHidden()) {
             onVisible();
+            lazyLoad();
         }
     }
 
@@ -85,6 +87,7 @@ public abstract class BaseChildFragment extends Fragment {
         if (isVisibleToUser) {
             isLoaded = true;
             onVisible();
+            lazyLoad();
         } else {
             onInvisible();
         }

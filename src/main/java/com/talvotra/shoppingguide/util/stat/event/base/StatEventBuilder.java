@@ -48,6 +48,10 @@ public class StatEventBuilder {
         return extra;
     }
 
+    public String getEventName() {
+        return eventName;
+    }
+
     public void setEventName(String eventName) {
         this.eventName = eventName;
     }

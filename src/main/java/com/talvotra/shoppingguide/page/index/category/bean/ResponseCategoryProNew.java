@@ -1,0 +1,19 @@
+package com.talvotra.shoppingguide.page.index.category.bean;
+
+import java.util.List;
+
+/**
+ * The answer of list/cates: its status and the level-1 categories.
+ */
+public class ResponseCategoryProNew {
+    private int status;
+    private List<CategoryLevel1> data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public List<CategoryLevel1> getData() {
+        return data;
+    }
+}
