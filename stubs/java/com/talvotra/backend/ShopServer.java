@@ -117,6 +117,7 @@ public class ShopServer {
     final Set<String> readMessages = new HashSet<>();
     final JsonObject ddq;
     final JsonObject nine;
+    final JsonObject orders;
     /** The stand-in's clock (a test may set it). */
     public java.time.Clock clock = java.time.Clock.systemDefaultZone();
     private HttpServer server;
@@ -131,6 +132,7 @@ public class ShopServer {
         messages = load("messages.json").getAsJsonObject();
         ddq = load("ddq.json").getAsJsonObject();
         nine = load("nine.json").getAsJsonObject();
+        orders = load("orders.json").getAsJsonObject();
         for (Map.Entry<String, JsonElement> entry : load("favorites.json").getAsJsonObject().entrySet()) {
             List<String> ids = new ArrayList<>();
             entry.getValue().getAsJsonArray().forEach(id -> ids.add(id.getAsString()));
@@ -163,6 +165,13 @@ public class ShopServer {
             answer.add("data", categories);
             return new Bare(answer);
         });
+        routes.put("order/tabs", req -> {
+            JsonObject answer = orders.deepCopy();
+            answer.remove("orders");
+            return answer;
+        });
+        routes.put("order/list", this::orderList);
+        routes.put("order/search", this::orderSearch);
         routes.put("rank/cates", this::rankCategories);
         routes.put("rank/list", this::rankList);
     }
@@ -414,6 +423,58 @@ public class ShopServer {
             }
         }
         throw new Refusal("no 9.9 list " + tag);
+    }
+
+    /** An order as the list shows it: with its goods' title and picture and its status as text. */
+    private JsonObject orderRow(JsonObject order) {
+        JsonObject row = order.deepCopy();
+        JsonObject item = findGoods(order.get("goodsid").getAsString());
+        row.addProperty("title", item.get("title").getAsString());
+        row.addProperty("image", item.get("image").getAsString());
+        for (JsonElement tab : orders.getAsJsonArray("tabs")) {
+            if (tab.getAsJsonObject().get("status").getAsString().equals(order.get("status").getAsString())) {
+                row.addProperty("status_text", tab.getAsJsonObject().get("tabName").getAsString());
+            }
+        }
+        return row;
+    }
+
+    /** The user's orders of a status ("ALL": every one), newest first, one page of them. */
+    private Object orderList(Request req) {
+        String uid = req.loggedIn();
+        String status = req.require("status");
+        int page = req.getInt("page", 1);
+        int pageSize = req.getInt("pageSize", 10);
+        if (page < 1 || pageSize < 1) {
+            throw new Refusal("page and pageSize start at 1");
+        }
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonElement each : orders.getAsJsonArray("orders")) {
+            JsonObject order = each.getAsJsonObject();
+            if (order.get("uid").getAsString().equals(uid)
+                    && ("ALL".equals(status) || order.get("status").getAsString().equals(status))) {
+                own.add(order);
+            }
+        }
+        own.sort((a, b) -> b.get("time").getAsString().compareTo(a.get("time").getAsString()));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(own.size(), page * pageSize); i++) {
+            list.add(orderRow(own.get(i)));
+        }
+        return list;
+    }
+
+    /** The user's order with that number. */
+    private Object orderSearch(Request req) {
+        String uid = req.loggedIn();
+        String number = req.require("order_no");
+        for (JsonElement each : orders.getAsJsonArray("orders")) {
+            JsonObject order = each.getAsJsonObject();
+            if (order.get("uid").getAsString().equals(uid) && order.get("order_no").getAsString().equals(number)) {
+                return orderRow(order);
+            }
+        }
+        throw new Refusal("没有找到订单 " + number);
     }
 
     /** "All" (id 0) and then each level-1 category. */

@@ -14,6 +14,7 @@ import com.talvotra.shoppingguide.model.RushBuyRoundBean;
 import com.talvotra.shoppingguide.page.detail.bean.GoodsShareBean;
 import com.talvotra.shoppingguide.page.index.category.bean.ResponseCategoryProNew;
 import com.talvotra.shoppingguide.page.index.ddq.bean.DdqNewDataBean;
+import com.talvotra.shoppingguide.page.point.bean.OrderBean;
 
 import java.util.HashMap;
 import java.util.List;
@@ -85,6 +86,14 @@ public class ApiClientFactory {
         @FormUrlEncoded
         @POST(".")
         Observable<ResponseCategoryProNew> fetchCategories(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST(".")
+        Observable<BaseResult<List<OrderBean>>> fetchOrders(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST(".")
+        Observable<BaseResult<OrderBean>> fetchOrder(@FieldMap Map<String, String> params);
 
         /** user/login: the account with its new token. */
         @FormUrlEncoded

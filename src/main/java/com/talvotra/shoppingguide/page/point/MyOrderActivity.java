@@ -14,7 +14,7 @@ import com.talvotra.shoppingguide.page.point.presenter.MyOrderPresenterContract;
 import com.talvotra.shoppingguide.ui.activity.base.BaseFgActivity;
 import com.talvotra.shoppingguide.ui.widget.HackyViewPager;
 import com.talvotra.shoppingguide.util.immersive.ImmersiveUtil;
-import com.talvotra.shoppingguide.util.net.NetSettingHelper;
+import com.talvotra.shoppingguide.util.network.NetSettingHelper;
 import com.dtk.lib_view.MarqueeTextView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -96,7 +96,7 @@ public class MyOrderActivity extends BaseFgActivity implements MyOrderView {
 
         // Runs after the title text is set, so the title layout is adjusted with its final
         // content.
-        ImmersiveUtil.adjustTitleLayout(this, layout_title_my_order, false);
+        ImmersiveUtil.setImmersiveTitle(this, layout_title_my_order, false);
     }
 
     public void initNetErrorClick() {
@@ -164,8 +164,8 @@ public class MyOrderActivity extends BaseFgActivity implements MyOrderView {
     }
 
     @Override
-    public android.support.v4.app.h getOrderFragmentManager() {
-        return w_();
+    public android.support.v4.app.FragmentManager getOrderFragmentManager() {
+        return getSupportFragmentManager();
     }
 
 

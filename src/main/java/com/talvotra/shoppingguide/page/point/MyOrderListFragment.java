@@ -24,7 +24,7 @@ import com.talvotra.shoppingguide.page.point.bean.OrderTabBean;
 import com.talvotra.shoppingguide.ui.fragment.base.BaseFragment;
 import com.talvotra.shoppingguide.ui.widget.recycler.BetterRecyclerView;
 import com.talvotra.shoppingguide.util.log.LogUtil;
-import com.talvotra.shoppingguide.util.net.NetSettingHelper;
+import com.talvotra.shoppingguide.util.network.NetSettingHelper;
 import com.talvotra.shoppingguide.util.recycler.SpaceItemDecoration;
 
 /**
@@ -34,14 +34,14 @@ import com.talvotra.shoppingguide.util.recycler.SpaceItemDecoration;
 public class MyOrderListFragment extends BaseFragment implements OnRefreshListener,
         com.bigkoo.convenientbanner.listener.a_2, MyOrderListView {
     /**
-     * Static, so all instances share it: B_ sets 1 and C_ sets 0, and the last call from any tab
+     * Static, so all instances share it: onResume sets 1 and onPause sets 0, and the last call from any tab
      * wins.
      */
     public static int pageVisibility = 0;
 
     /**
      * Values go into the arguments so they can be read back after the fragment is recreated.
-     * Create instances only through this method, because initVariables expects "page_obj" to be
+     * Create instances only through this method, because createContentView expects "page_obj" to be
      * present.
      */
     public static MyOrderListFragment newInstance(OrderTabBean orderTabBean, int index, String
@@ -81,7 +81,7 @@ public class MyOrderListFragment extends BaseFragment implements OnRefreshListen
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetSettingHelper.openNetSetting(MyOrderListFragment.this.p());
+                NetSettingHelper.openNetSetting(MyOrderListFragment.this.getActivity());
             }
         });
     }
@@ -92,7 +92,7 @@ public class MyOrderListFragment extends BaseFragment implements OnRefreshListen
     }
 
     @Override
-    protected void initVariables(LayoutInflater inflater,
+    protected void createContentView(LayoutInflater inflater,
                                  ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_my_order_list, container, false);
 
@@ -106,23 +106,23 @@ public class MyOrderListFragment extends BaseFragment implements OnRefreshListen
     private LinearLayoutManager layoutManager;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerOrderList.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
         recyclerOrderList.setLayoutManager(layoutManager);
         // Called through the host's application context, not the activity.
-        recyclerOrderList.a(new SpaceItemDecoration(p().getApplicationContext(),
+        recyclerOrderList.addItemDecoration(new SpaceItemDecoration(getActivity().getApplicationContext(),
                 10026, 0));
         // Set before lazyLoad so the call can pass its check when the tab is already visible.
-        isViewCreated = true;
+        isPrepared = true;
         lazyLoad();
         mSwipeToLoadLayout.setOnRefreshListener(this);
         initNetErrorClick();
     }
 
     @Override
-    protected void reloadArguments() {
-        super.reloadArguments();
+    protected void onVisible() {
+        super.onVisible();
         // Re-reads the arguments only when tabName has been lost. Values that are already set are
         // kept.
         if (tabName == null) {
@@ -135,9 +135,9 @@ public class MyOrderListFragment extends BaseFragment implements OnRefreshListen
     }
 
     @Override
-    protected void onLazyLoadPrepare() {
-        super.onLazyLoadPrepare();
-        if (isFirstLoad) {
+    protected void onInvisible() {
+        super.onInvisible();
+        if (invisibleFlag) {
         }
     }
 
@@ -146,11 +146,11 @@ public class MyOrderListFragment extends BaseFragment implements OnRefreshListen
      */
     @Override
     protected void lazyLoad() {
-        LogUtil.print("RushBuyGoodsListFragment_lazyLoad--isVisible-->" + isVisibleToUser);
+        LogUtil.log("RushBuyGoodsListFragment_lazyLoad--isVisible-->" + isFragmentVisible);
         // Loads only while visible, with views created and no adapter attached yet. Once an
         // adapter is attached, later visibility changes do not reload.
-        if (isVisibleToUser && isViewCreated && recyclerOrderList != null && recyclerOrderList.getAdapter() == null &&
-                p() != null) {
+        if (isFragmentVisible && isPrepared && recyclerOrderList != null && recyclerOrderList.getAdapter() == null &&
+                getActivity() != null) {
             presenter.init();
             // The first load passes 70004; pull-to-refresh in onRefresh passes 70001.
             presenter.loadOrderList(70004);
@@ -163,12 +163,12 @@ public class MyOrderListFragment extends BaseFragment implements OnRefreshListen
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class MyOrderListFragment extends BaseFragment implements OnRefreshListen
 
     @Override
     public Activity getHostActivity() {
-        return hostActivity;
+        return mActivity;
     }
 
     @Override
@@ -222,7 +222,7 @@ public class MyOrderListFragment extends BaseFragment implements OnRefreshListen
     }
 
     @Override
-    public Button getRetryButton() {
+    public Button getReloadButton() {
         return btnErrorReload;
     }
 
@@ -241,22 +241,22 @@ public class MyOrderListFragment extends BaseFragment implements OnRefreshListen
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this the view fields are null, which the recyclerOrderList null check in lazyLoad
         // guards against.
         ButterKnife.unbind(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onPause() {
+        super.onPause();
         pageVisibility = 0;
     }
 
     @Override
-    public void B_() {
-        super.B_();
+    public void onResume() {
+        super.onResume();
         pageVisibility = 1;
     }
 }

@@ -19,12 +19,12 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dataoke.shoppingguide.app765453.R;
 import com.talvotra.shoppingguide.page.point.presenter.MyOrderListPresenterContract;
-import com.talvotra.shoppingguide.page.point.presenter.OrderListPresenterImpl;
+import com.talvotra.shoppingguide.page.point.presenter.MyOrderListPresenter;
 import com.talvotra.shoppingguide.page.point.bean.OrderTabBean;
 import com.talvotra.shoppingguide.ui.fragment.base.BaseFragment;
 import com.talvotra.shoppingguide.ui.widget.recycler.BetterRecyclerView;
 import com.talvotra.shoppingguide.util.log.LogUtil;
-import com.talvotra.shoppingguide.util.net.NetSettingHelper;
+import com.talvotra.shoppingguide.util.network.NetSettingHelper;
 import com.talvotra.shoppingguide.util.recycler.SpaceItemDecoration;
 
 /**
@@ -40,7 +40,7 @@ public class MyOrderListLocalFragment extends BaseFragment implements OnRefreshL
 
     /**
      * Builds the only argument bundle this fragment reads. The keys "page_obj", "page_index" and
-     * "page_from" must match those in prepareView and restoreArguments. pageIndex goes in as a
+     * "page_from" must match those in createContentView and onVisible. pageIndex goes in as a
      * boxed Integer and is read back with getInt.
      */
     public static MyOrderListLocalFragment newInstance(OrderTabBean orderTab, int pageIndex, String pageFrom) {
@@ -95,7 +95,7 @@ public class MyOrderListLocalFragment extends BaseFragment implements OnRefreshL
     }
 
     @Override
-    protected void prepareView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_my_order_list, container, false);
 
         // Requires arguments from newInstance. Without "page_obj", orderTab is null and getTabName
@@ -122,11 +122,11 @@ public class MyOrderListLocalFragment extends BaseFragment implements OnRefreshL
     }
 
     @Override
-    protected void restoreArguments() {
-        super.restoreArguments();
+    protected void onVisible() {
+        super.onVisible();
 
         // Re-reads the arguments only when the fields were lost. tabName still null after
-        // prepareView means a tab with no name, so the bundle is re-read on every restore.
+        // createContentView means a tab with no name, so the bundle is re-read on every restore.
         if (tabName == null) {
             orderTab = (OrderTabBean) getArguments().getSerializable("page_obj");
             tabName = orderTab.getTabName();
@@ -140,43 +140,43 @@ public class MyOrderListLocalFragment extends BaseFragment implements OnRefreshL
     }
 
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void onPause() {
+        super.onPause();
         visibleFlag = 0;
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onResume() {
+        super.onResume();
         visibleFlag = 1;
     }
 
     @Override
-    protected void onLazyLoadHidden() {
-        super.onLazyLoadHidden();
-        if (isInitialized) {
+    protected void onInvisible() {
+        super.onInvisible();
+        if (invisibleFlag) {
         }
     }
 
     @Override
     protected void lazyLoad() {
-        LogUtil.log("RushBuyGoodsListFragment_lazyLoad--isVisible-->" + isVisible);
+        LogUtil.log("RushBuyGoodsListFragment_lazyLoad--isVisible-->" + isFragmentVisible);
         // Loads only once, the first time the page is visible, prepared and bound while the
         // recycler has no adapter yet. Later calls do nothing once an adapter is set.
-        if (isVisible && isPrepared && recyclerOrderList != null && recyclerOrderList.getAdapter() == null) {
+        if (isFragmentVisible && isPrepared && recyclerOrderList != null && recyclerOrderList.getAdapter() == null) {
             //加载数据
             if (null != getActivity()) {
-                // Relies on createPresenter having run first, since presenter starts out null.
-                presenter.initList();
+                // Relies on initPresenter having run first, since presenter starts out null.
+                presenter.init();
                 // The initial load passes 70004, while onRefresh passes 70001.
-                presenter.loadList(70004);
+                presenter.loadOrderList(70004);
             }
         }
     }
 
     @Override
-    public void createPresenter() {
-        presenter = new OrderListPresenterImpl(this);
+    public void initPresenter() {
+        presenter = new MyOrderListPresenter(this);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class MyOrderListLocalFragment extends BaseFragment implements OnRefreshL
 
     @Override
     public void onRefresh() {
-        presenter.loadList(70001);
+        presenter.loadOrderList(70001);
     }
 
     @Override

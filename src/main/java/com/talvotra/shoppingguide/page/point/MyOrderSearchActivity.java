@@ -14,7 +14,7 @@ import com.talvotra.shoppingguide.page.point.presenter.OrderSearchPresenterImpl;
 import com.talvotra.shoppingguide.ui.activity.base.BaseActivity;
 import com.talvotra.shoppingguide.ui.widget.CleanableEditText;
 import com.talvotra.shoppingguide.util.immersive.ImmersiveUtil;
-import com.talvotra.shoppingguide.util.net.NetSettingHelper;
+import com.talvotra.shoppingguide.util.network.NetSettingHelper;
 
 /**
  * description :我的页面 用户中心：订单搜索 Activity
@@ -28,7 +28,7 @@ public class MyOrderSearchActivity extends BaseActivity implements OrderSearchVi
     @Bind(R.id.view_title_cut_line)
     View view_title_cut_line;
     /**
-     * This placeholder is replaced in initViews before anything displays it.
+     * This placeholder is replaced in initView before anything displays it.
      */
     private String title = "Title";
 
@@ -63,7 +63,7 @@ public class MyOrderSearchActivity extends BaseActivity implements OrderSearchVi
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new OrderSearchPresenterImpl(this);
     }
 
@@ -90,7 +90,7 @@ public class MyOrderSearchActivity extends BaseActivity implements OrderSearchVi
     }
 
     @Override
-    protected void onInitData() {
+    protected void initPageTag() {
 
     }
 
@@ -100,7 +100,7 @@ public class MyOrderSearchActivity extends BaseActivity implements OrderSearchVi
      * getters.
      */
     @Override
-    public void initViews(final Bundle savedInstanceState) {
+    public void initView(final Bundle savedInstanceState) {
         //页面标题设置
         title = "订单查询";
         tv_top_title.setText(title);
@@ -114,12 +114,12 @@ public class MyOrderSearchActivity extends BaseActivity implements OrderSearchVi
         //点击事件
         initClickListeners();
 
-        // Requires createPresenter to have run, because presenter is otherwise null.
+        // Requires initPresenter to have run, because presenter is otherwise null.
         presenter.initSearch();
     }
 
     @Override
-    protected void onSetupFinish() {
+    protected void loadData() {
 
     }
 

@@ -1,0 +1,5 @@
+package com.talvotra.shoppingguide.page.point.presenter;
+
+public interface OrderSearchPresenter {
+    void initSearch();
+}
