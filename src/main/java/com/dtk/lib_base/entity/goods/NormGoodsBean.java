@@ -1,16 +1,17 @@
 package com.dtk.lib_base.entity.goods;
 
+import java.io.Serializable;
+
 /**
  * A goods item as lists show it.
  */
-public class NormGoodsBean {
+public class NormGoodsBean implements Serializable {
     private String id;
     private String image;
     private String title;
     private String price;
     private String original_price;
     private String quan_price;
-    private int sales;
     private long goods_end_time;
 
     public String getId() {
@@ -35,10 +36,6 @@ public class NormGoodsBean {
 
     public String getQuan_price() {
         return quan_price;
-    }
-
-    public int getSales() {
-        return sales;
     }
 
     /** The end of the offer, in seconds. */
