@@ -13,6 +13,7 @@ import com.dataoke.shoppingguide.app765453.R;
 import com.talvotra.backend.ShopServer;
 import com.talvotra.shoppingguide.page.personal.login.UserLoginActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -23,6 +24,21 @@ import io.reactivex.Observable;
 /** The stand-in backend in-process on a free port, the setting that points the app at it, and the await loop. */
 public final class TestBackend {
     private TestBackend() {
+    }
+
+    /** The stand-in for each test: started before it (and before its @Before), stopped after it. */
+    public static class Server extends ExternalResource {
+        public ShopServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     public static ShopServer start() throws Exception {

@@ -17,14 +17,12 @@ import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app765453.R;
 import com.dtk.lib_base.IntentKeys;
-import com.talvotra.backend.ShopServer;
 import com.talvotra.shoppingguide.TestBackend;
 import com.talvotra.shoppingguide.model.IntentGoodsDetailBean;
 import com.talvotra.shoppingguide.page.detail.share.ShareRecordRepository;
 import com.talvotra.shoppingguide.util.common.StatusBarUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +33,8 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailAndShareTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestBackend.Server backend = new TestBackend.Server();
 
     private GoodsDetailActivity detail(String id) {
         IntentGoodsDetailBean bean = new IntentGoodsDetailBean();
@@ -139,7 +128,7 @@ public class GoodsDetailAndShareTest {
     @Test
     public void aFailedShareLinkShowsTheErrorQrAndStylesLoadPicturesOnlyWhenThereAreEnough() {
         GoodsDetailActivity detail = detail("1005");
-        server.stop();
+        backend.server.stop();
         GoodsShareActivity share = share(detail);
         await(() -> qr(share, 0).getDrawable() != null);
         for (int style = 0; style < 5; style++) {

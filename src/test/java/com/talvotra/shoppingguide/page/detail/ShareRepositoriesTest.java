@@ -11,15 +11,13 @@ import com.dtk.lib_base.entity.BaseResult;
 import com.dtk.lib_base.entity.SaveSharePicResponse;
 import com.dtk.lib_base.entity.ShareGoodsStatitasRespionse;
 import com.dtk.lib_base.entity.ShareHistoryListResponse;
-import com.talvotra.backend.ShopServer;
 import com.talvotra.shoppingguide.TestBackend;
 import com.talvotra.shoppingguide.page.detail.share.ShareInfoRepository;
 import com.talvotra.shoppingguide.page.detail.share.SharePosterRepository;
 import com.talvotra.shoppingguide.page.detail.share.ShareRecordRepository;
 import com.talvotra.shoppingguide.page.detail.util.OrderStatusUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +31,8 @@ import retrofit2.HttpException;
 public class ShareRepositoriesTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ShareRecordRepository records = new ShareRecordRepository();
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestBackend.Server backend = new TestBackend.Server();
 
     private ShareHistoryListResponse history(String label, String date, int pageNo) {
         return value(records.getShareHistory(context, OrderStatusUtil.toStatusCode(label), date, pageNo)).getData();

@@ -19,14 +19,12 @@ import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app765453.R;
 import com.google.gson.JsonElement;
-import com.talvotra.backend.ShopServer;
 import com.talvotra.shoppingguide.TestBackend;
 import com.talvotra.shoppingguide.page.index.aindex.IndexActivity;
 import com.talvotra.shoppingguide.page.index.home.presenter.IndexHomePresenter;
 import com.talvotra.shoppingguide.page.search.SearchActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
-    private ShopServer server;
+    @Rule
+    public final TestBackend.Server backend = new TestBackend.Server();
     private IndexActivity index;
     private ViewPager pager;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** The category tab, opened once the home tab has its hot words (when the backend runs). */
     private View tab(boolean backendUp) {
@@ -99,10 +88,10 @@ public class CategoryTest {
 
     @Test
     public void withoutImagesTheSplitIs25To75AndWithoutAHotWordTheSearchBarSaysSearch() {
-        for (JsonElement category : server.categories) {
+        for (JsonElement category : backend.server.categories) {
             category.getAsJsonObject().remove("image");
         }
-        server.home.getAsJsonArray("hot").get(1).getAsJsonObject().addProperty("assign", 0);
+        backend.server.home.getAsJsonArray("hot").get(1).getAsJsonObject().addProperty("assign", 0);
         View tab = tab(true);
         tabs(tab);
         assertEquals(0.25f, weight(tab), 0.001f);
@@ -111,10 +100,10 @@ public class CategoryTest {
 
     @Test
     public void aStoppedBackendGivesTheReloadPanelAndReloadRecovers() throws Exception {
-        server.stop();
+        backend.server.stop();
         View tab = tab(false);
         await(() -> tab.findViewById(R.id.linear_net_error_reload).isShown());
-        server = TestBackend.restart();
+        backend.server = TestBackend.restart();
         tab.findViewById(R.id.btn_net_error_reload).performClick();
         tabs(tab);
         assertFalse(tab.findViewById(R.id.linear_net_error_reload).isShown());

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dataoke.shoppingguide.app765453.R;
 import com.dtk.lib_base.entity.goods.NormGoodsBean;
-import com.talvotra.backend.ShopServer;
 import com.talvotra.shoppingguide.TestBackend;
 import com.talvotra.shoppingguide.page.detail.GoodsDetailActivity;
 import com.talvotra.shoppingguide.page.favorite.adapter.CollectGoodsAdapter;
@@ -24,8 +23,8 @@ import com.talvotra.shoppingguide.page.index.aindex.IndexActivity;
 import com.talvotra.shoppingguide.page.personal.login.UserLoginActivity;
 import com.talvotra.shoppingguide.util.common.LoginChecker;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +37,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
-    private ShopServer server;
+    @Rule
+    public final TestBackend.Server backend = new TestBackend.Server();
     private ActivityController<IndexActivity> index;
 
     @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
+    public void setUp() {
         index = Robolectric.buildActivity(IndexActivity.class).setup();
         index.get().findViewById(R.id.tab_index_collect).performClick();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Logs in as the app does, then comes back to the favourites tab. */

@@ -14,13 +14,12 @@ import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dataoke.shoppingguide.app765453.R;
-import com.talvotra.backend.ShopServer;
 import com.talvotra.shoppingguide.TestBackend;
 import com.talvotra.shoppingguide.page.index.aindex.IndexActivity;
 import com.talvotra.shoppingguide.page.index.ddq.adapter.vh.ModulesEmptyVH;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,22 +31,17 @@ import java.time.ZoneId;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashSaleTest {
-    private ShopServer server;
+    @Rule
+    public final TestBackend.Server backend = new TestBackend.Server();
     private IndexActivity index;
     private ViewPager pager;
     private RecyclerView indicator;
 
     @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
+    public void setUp() {
         ZoneId zone = ZoneId.systemDefault();
-        server.clock = Clock.fixed(LocalDate.now(zone).atTime(11, 0).atZone(zone).toInstant(), zone);
+        backend.server.clock = Clock.fixed(LocalDate.now(zone).atTime(11, 0).atZone(zone).toInstant(), zone);
         index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private View tab() {
@@ -125,10 +119,10 @@ public class FlashSaleTest {
 
     @Test
     public void anErrorShowsReloadWhichRecovers() throws Exception {
-        server.stop();
+        backend.server.stop();
         View tab = tab();
         await(() -> tab.findViewById(R.id.linear_net_error_reload).isShown());
-        server = TestBackend.restart();
+        backend.server = TestBackend.restart();
         tab.findViewById(R.id.btn_net_error_reload).performClick();
         await(() -> pager.getAdapter() != null);
         assertFalse(tab.findViewById(R.id.linear_net_error_reload).isShown());

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app765453.R;
-import com.talvotra.backend.ShopServer;
 import com.talvotra.shoppingguide.TestBackend;
 import com.talvotra.shoppingguide.page.detail.GoodsDetailActivity;
 import com.talvotra.shoppingguide.page.index.aindex.IndexActivity;
@@ -22,8 +21,8 @@ import com.talvotra.shoppingguide.page.personal.msg.MessageActivity;
 import com.talvotra.shoppingguide.page.point.SignInActivity;
 import com.talvotra.shoppingguide.page.search.SearchActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeEntriesTest {
-    private ShopServer server;
+    @Rule
+    public final TestBackend.Server backend = new TestBackend.Server();
     private IndexActivity index;
 
     @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
+    public void setUp() {
         index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Clicks a home entry and opens the screen it starts. */

@@ -17,15 +17,13 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dataoke.shoppingguide.app765453.R;
 import com.dtk.lib_base.entity.IntentDataBean;
-import com.talvotra.backend.ShopServer;
 import com.talvotra.shoppingguide.TestBackend;
 import com.talvotra.shoppingguide.page.index.aindex.IndexActivity;
 import com.talvotra.shoppingguide.page.index.home.HomePickNewFragment;
 import com.talvotra.shoppingguide.page.index.home.HomeWebColumnFragment;
 import com.talvotra.shoppingguide.page.index.home.view.ExtendedWebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +34,11 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
-    private ShopServer server;
+    @Rule
+    public final TestBackend.Server backend = new TestBackend.Server();
     private ActivityController<IndexActivity> controller;
     private IndexActivity index;
     private ViewPager pager;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void launch() {
         controller = Robolectric.buildActivity(IndexActivity.class).setup();
@@ -82,7 +71,7 @@ public class HomeTabTest {
 
     @Test
     public void withoutAnAssignedHotWordTheHintFallsBack() {
-        server.home.getAsJsonArray("hot").get(1).getAsJsonObject().addProperty("assign", 0);
+        backend.server.home.getAsJsonArray("hot").get(1).getAsJsonObject().addProperty("assign", 0);
         launch();
         assertEquals(index.getString(R.string.search_hint),
                 ((TextView) index.findViewById(R.id.tv_index_home_search_recommend)).getText().toString());
@@ -113,11 +102,11 @@ public class HomeTabTest {
     @Test
     public void aWebColumnShowsItsPageAndALoadErrorShowsReloadWhichRetries() throws Exception {
         launch();
-        server.stop();
+        backend.server.stop();
         View column = page(1);
         assertTrue(pager.getAdapter().instantiateItem(pager, 1) instanceof HomeWebColumnFragment);
         await(() -> column.findViewById(R.id.linear_net_error_reload).isShown());
-        server = TestBackend.restart();
+        backend.server = TestBackend.restart();
         column.findViewById(R.id.btn_net_error_reload).performClick();
         ExtendedWebView web = column.findViewById(R.id.swipe_target);
         await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);

@@ -15,13 +15,12 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dataoke.shoppingguide.app765453.R;
 import com.dtk.lib_base.entity.IntentDataBean;
-import com.talvotra.backend.ShopServer;
 import com.talvotra.shoppingguide.TestBackend;
 import com.talvotra.shoppingguide.page.index.aindex.IndexActivity;
 import com.talvotra.shoppingguide.page.index.nine.NineGatherGoodsListActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +29,14 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NineTest {
-    private ShopServer server;
+    @Rule
+    public final TestBackend.Server backend = new TestBackend.Server();
     private ActivityController<IndexActivity> controller;
     private ViewPager pager;
 
     @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
+    public void setUp() {
         controller = Robolectric.buildActivity(IndexActivity.class).setup();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private View tab() {

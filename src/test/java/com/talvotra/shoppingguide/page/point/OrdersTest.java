@@ -16,14 +16,12 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dataoke.shoppingguide.app765453.R;
 import com.google.gson.Gson;
-import com.talvotra.backend.ShopServer;
 import com.talvotra.shoppingguide.TestBackend;
 import com.talvotra.shoppingguide.page.point.bean.OrderBean;
 import com.talvotra.shoppingguide.page.point.bean.OrderTabBean;
 import com.talvotra.shoppingguide.ui.widget.CleanableEditText;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestBackend.Server backend = new TestBackend.Server();
 
     @SuppressWarnings("unchecked")
     private static List<OrderBean> orders(View page, int count) {

@@ -13,15 +13,14 @@ import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app765453.R;
 import com.dtk.lib_base.IntentKeys;
-import com.talvotra.backend.ShopServer;
 import com.talvotra.shoppingguide.TestBackend;
 import com.talvotra.shoppingguide.model.IntentGoodsDetailBean;
 import com.talvotra.shoppingguide.model.SnapUpListMultiItemPhp;
 import com.talvotra.shoppingguide.page.detail.GoodsDetailActivity;
 import com.talvotra.shoppingguide.page.rank.adapter.SnapUpListMultiAdapter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
-    private ShopServer server;
+    @Rule
+    public final TestBackend.Server backend = new TestBackend.Server();
     private SnapUpActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
+    public void setUp() {
         activity = Robolectric.buildActivity(SnapUpActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The page of the given tab once its list has answered. */
