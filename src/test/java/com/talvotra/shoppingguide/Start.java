@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,7 +40,8 @@ import java.util.List;
 /**
  * START: runs the app under Robolectric against the stand-in backend (in-process, free port).
  * mvn -q test-compile exec:java -Dexec.args="[activity class] [steps]"; steps: click:<id name>,
- * text:<id name>=<text>, back, open:<activity class>. Prints the visible texts of the screen after
+ * text:<id name>=<text>, back, open:<activity class>, swipe:<pager id name> (next page), scroll:<id name> (its
+ * scrolling container one screen down). Prints the visible texts of the screen after
  * the steps and writes target/start/screen.png. (Not named *Test, so "mvn test" does not run it.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +84,13 @@ public class Start {
                 open(step.substring(5));
             } else if (step.startsWith("click:")) {
                 find(step.substring(6)).performClick();
+            } else if (step.startsWith("swipe:")) {
+                ViewPager pager = (ViewPager) find(step.substring(6));
+                pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+            } else if (step.startsWith("scroll:")) {
+                View scrolled = find(step.substring(7));
+                while (!scrolled.canScrollVertically(1) && scrolled.getParent() instanceof View) scrolled = (View) scrolled.getParent();
+                scrolled.scrollBy(0, scrolled.getHeight());
             } else if (step.startsWith("text:")) {
                 String[] parts = step.substring(5).split("=", 2);
                 ((TextView) find(parts[0])).setText(parts[1]);
@@ -145,7 +154,7 @@ public class Start {
     }
 
     private static View find(View view, int id) {
-        if (!view.isShown()) return null;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return null;   // a user reaches what is on screen
         if (view.getId() == id) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -8,8 +8,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dataoke.shoppingguide.app765453.R;
 import com.dtk.lib_base.IntentKeys;
@@ -24,6 +24,7 @@ import com.talvotra.shoppingguide.page.detail.fragment.PosterTwoFragment;
 import com.talvotra.shoppingguide.page.detail.share.ShareInfoRepository;
 import com.talvotra.shoppingguide.page.detail.share.SharePosterRepository;
 import com.talvotra.shoppingguide.page.detail.util.ViewToPngUtil;
+import com.talvotra.shoppingguide.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,17 +109,19 @@ public class GoodsShareActivity extends AppCompatActivity {
         int style = viewPager.getCurrentItem();
         Fragment poster = posters.get(style);
         if (((SharePosterContract.PosterView) poster).getQrShareView().getDrawable() == null) {
-            Toast.makeText(this, R.string.share_qr_loading, Toast.LENGTH_SHORT).show();
+            LogUtil.log("GoodsShareActivity-savePoster-->qr not shown yet");
             return;
         }
         String type = String.valueOf(style + 1);
-        ViewToPngUtil.saveBitmap(this, ViewToPngUtil.convertViewToBitmap(poster.getView()), 100,
+        // The whole poster is the scroll view's child, at (0,0) in it: rendering it moves no pager page.
+        View whole = ((ViewGroup) poster.getView()).getChildAt(0);
+        ViewToPngUtil.saveBitmap(this, ViewToPngUtil.convertViewToBitmap(whole), 100,
                 "poster_" + goods.getId() + "_" + type + ".webp");
         String imgs = TextUtils.join(",", goods.getPics().subList(0, Math.min(style + 1, goods.getPics().size())));
         String hasCoupon = NumberUtil.parseDouble(goods.getQuan_price()) > 0 ? "1" : "0";
         disposables.add(new SharePosterRepository()
                 .savePoster(this, goods.getId(), goods.getId(), imgs, hasCoupon, type)
-                .subscribe(result -> Toast.makeText(this, R.string.share_saved, Toast.LENGTH_SHORT).show(),
-                        throwable -> Toast.makeText(this, R.string.share_save_failed, Toast.LENGTH_SHORT).show()));
+                .subscribe(result -> LogUtil.log("GoodsShareActivity-savePoster-->recorded"),
+                        throwable -> LogUtil.logError("GoodsShareActivity-savePoster-->" + throwable)));
     }
 }

@@ -8,15 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app765453.R;
 import com.dtk.lib_base.IntentKeys;
+import com.dtk.lib_base.entity.ShareHistoryListResponse;
 import com.talvotra.shoppingguide.TestBackend;
 import com.talvotra.shoppingguide.model.IntentGoodsDetailBean;
 import com.talvotra.shoppingguide.page.detail.share.ShareRecordRepository;
@@ -27,9 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailAndShareTest {
@@ -71,6 +80,16 @@ public class GoodsDetailAndShareTest {
                 .instantiateItem(pager, style)).getView() : null;
     }
 
+    /** Left and top of view within ancestor. */
+    private static int[] offset(View view, View ancestor) {
+        int[] at = new int[2];
+        for (View v = view; v != ancestor; v = (View) v.getParent()) {
+            at[0] += v.getLeft();
+            at[1] += v.getTop();
+        }
+        return at;
+    }
+
     private static ImageView qr(GoodsShareActivity share, int style) {
         return poster(share, style).findViewById(R.id.img_qr_share);
     }
@@ -93,10 +112,13 @@ public class GoodsDetailAndShareTest {
     }
 
     @Test
-    public void goodsWithoutCouponOnTaobaoHideTheCoupon() {
+    public void goodsWithoutCouponOnTaobaoHideTheCouponAndItsPosterLabelsThePrice() {
         GoodsDetailActivity detail = detail("1004");
         assertEquals(View.GONE, detail.findViewById(R.id.tv_coupon).getVisibility());
         assertEquals(R.drawable.view_ic_taobao_tag_long, drawableRes(detail.findViewById(R.id.img_goods_channel)));
+        View poster = poster(share(detail), 0);
+        assertEquals("到手价¥", ((TextView) poster.findViewById(R.id.tv_price_pre)).getText().toString());
+        assertEquals(View.INVISIBLE, poster.findViewById(R.id.layout_coupon).getVisibility());
     }
 
     @Test
@@ -115,14 +137,45 @@ public class GoodsDetailAndShareTest {
             assertEquals("17.8",
                     ((TextView) poster(share, style).findViewById(R.id.tv_price)).getText().toString());
         }
-        await(() -> ((ImageView) poster(share, 4).findViewById(R.id.poster_pic_5)).getDrawable() != null);
+        View smallPic5 = poster(share, 4).findViewById(R.id.poster_pic_5);
+        await(() -> ((ImageView) smallPic5).getDrawable() != null);
+        assertTrue(offset(smallPic5, poster(share, 4))[0] + smallPic5.getWidth() <= poster(share, 4).getWidth());
 
-        ((ViewPager) share.findViewById(R.id.viewpager_share_posters)).setCurrentItem(2);
+        ((ViewPager) share.findViewById(R.id.viewpager_share_posters)).setCurrentItem(2, false);
         share.findViewById(R.id.btn_save_poster).performClick();
         assertTrue(new File(Environment.getExternalStorageDirectory(), "image/poster_1001_3.webp").length() > 0);
-        await(() -> share.getString(R.string.share_saved).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1001", value(new ShareRecordRepository().getShareHistory(share, "ALL", null, 1))
-                .getData().getList().get(0).getGoodsid());
+        assertTrue(poster(share, 2).getGlobalVisibleRect(new Rect()));   // the saved poster stays in view
+        await(() -> "1001_3".equals(newestShare(share)));
+    }
+
+    private static String newestShare(GoodsShareActivity share) {
+        ShareHistoryListResponse.ShareRecord record = value(new ShareRecordRepository()
+                .getShareHistory(share, "ALL", null, 1)).getData().getList().get(0);
+        return record.getGoodsid() + "_" + record.getType();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSavedPictureOfAPosterTallerThanThePageHoldsItWholeWithItsQr() throws Exception {
+        GoodsShareActivity share = share(detail("1026"));
+        await(() -> qr(share, 1).getDrawable() != null);
+        ViewGroup page = (ViewGroup) poster(share, 1);
+        View whole = page.getChildAt(0);
+        assertTrue(whole.getHeight() > page.getHeight());
+        ((ViewPager) share.findViewById(R.id.viewpager_share_posters)).setCurrentItem(1, false);
+        share.findViewById(R.id.btn_save_poster).performClick();
+        byte[] file = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "image/poster_1026_2.webp").toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(file, 0, file.length);
+        assertEquals(whole.getHeight(), saved.getHeight());
+        View qr = qr(share, 1);
+        int[] at = offset(qr, whole);
+        int dark = 0;
+        for (int y = at[1]; y < at[1] + qr.getHeight(); y++) {
+            for (int x = at[0]; x < at[0] + qr.getWidth(); x++) {
+                dark += Color.red(saved.getPixel(x, y)) < 64 ? 1 : 0;
+            }
+        }
+        assertTrue(dark > qr.getWidth() * qr.getHeight() / 10);
     }
 
     @Test
@@ -136,6 +189,8 @@ public class GoodsDetailAndShareTest {
         }
         assertNull(((ImageView) poster(share, 1).findViewById(R.id.poster_pic_1)).getDrawable());
         share.findViewById(R.id.btn_save_poster).performClick();
-        await(() -> share.getString(R.string.share_save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "image/poster_1005_1.webp").length() > 0);
+        await(() -> ShadowLog.getLogsForTag("shoppingguide").stream()
+                .anyMatch(log -> log.type == Log.ERROR && log.msg.contains("savePoster")));
     }
 }
