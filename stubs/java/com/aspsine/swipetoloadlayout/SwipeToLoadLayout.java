@@ -17,10 +17,6 @@ public class SwipeToLoadLayout extends FrameLayout {
     private boolean refreshing;
     private float downY;
 
-    public SwipeToLoadLayout(Context context) {
-        super(context);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

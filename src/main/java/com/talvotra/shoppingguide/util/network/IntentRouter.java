@@ -10,9 +10,6 @@ public class IntentRouter {
 
     /** Opens the search screen, its keyword preset from the hot word (none: empty). */
     public static void start(Context context, String intentType, String eventRoute, Goods_Search_Hot_New hotSearch) {
-        context.startActivity(new Intent(context, SearchActivity.class)
-                .putExtra("intent_type", intentType)
-                .putExtra("event_route", eventRoute)
-                .putExtra(SearchActivity.EXTRA_HOT, hotSearch));
+        context.startActivity(new Intent(context, SearchActivity.class).putExtra(SearchActivity.EXTRA_HOT, hotSearch));
     }
 }

@@ -2,6 +2,7 @@ package com.talvotra.shoppingguide.page.index;
 
 import static com.talvotra.shoppingguide.TestBackend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +92,7 @@ public class NineTest {
     }
 
     @Test
-    public void anEmptyGatherShowsTheEmptyStateAndAnUnknownTagTheErrorPanelWhoseReloadRetries() throws Exception {
+    public void anEmptyGatherShowsTheEmptyStateAndAFailedListTheErrorPanelWhoseReloadLoadsTheGoods() throws Exception {
         NineGatherGoodsListActivity empty = gather("g3", "新品预告");
         RecyclerView list = goods(empty.getWindow().getDecorView(), 1);
         list.measure(0, 0);
@@ -99,11 +100,13 @@ public class NineTest {
         assertEquals(empty.getString(R.string.load_status_empty),
                 ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString());
 
-        NineGatherGoodsListActivity unknown = gather("nope", "?");
-        await(() -> unknown.findViewById(R.id.linear_net_error_reload).isShown());
-        unknown.findViewById(R.id.btn_net_error_reload).performClick();
-        await(() -> !unknown.findViewById(R.id.linear_loading).isShown());
-        assertTrue(unknown.findViewById(R.id.linear_net_error_reload).isShown());
+        backend.server.stop();
+        NineGatherGoodsListActivity offline = gather("g1", "9.9包邮");
+        await(() -> offline.findViewById(R.id.linear_net_error_reload).isShown());
+        backend.server = TestBackend.restart();
+        offline.findViewById(R.id.btn_net_error_reload).performClick();
+        goods(offline.getWindow().getDecorView(), 4);
+        assertFalse(offline.findViewById(R.id.linear_net_error_reload).isShown());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -85,9 +86,12 @@ public class OrdersTest {
             list.layout(0, 0, 720, 50000);
             orders(all, count);
         }
+        int[] asked = {0};
+        ((BaseQuickAdapter<?, ?>) list.getAdapter()).setOnLoadMoreListener(() -> asked[0]++, list);
         list.measure(0, 0);
         list.layout(0, 0, 720, 50000);
-        assertEquals(25, orders(all, 25).size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, asked[0]);   // the last page ended the list: its footer asks for no more
     }
 
     @Test

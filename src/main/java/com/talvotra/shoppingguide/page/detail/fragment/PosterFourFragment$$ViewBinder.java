@@ -52,7 +52,7 @@ public class PosterFourFragment$$ViewBinder<T extends PosterFourFragment> implem
 
     /**
      * Every field set in bind must be cleared here. After this, any fragment method that touches a
-     * view, such as setTipVisible or loadQrImage, throws NullPointerException.
+     * view, such as setTipVisible or showQrCode, throws NullPointerException.
      */
     @Override
     public void unbind(T target) {
