@@ -154,7 +154,7 @@ public class Start {
     }
 
     private static View find(View view, int id) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return null;   // a user reaches what is on screen
+        if (!onScreen(view)) return null;   // a user reaches what is on screen
         if (view.getId() == id) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -165,8 +165,12 @@ public class Start {
         return null;
     }
 
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
     private static void dump(View v, int depth) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;   // hidden or off-screen
+        if (!onScreen(v)) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println("  ".repeat(depth) + ((TextView) v).getText());
         }

@@ -137,9 +137,10 @@ public class GoodsDetailAndShareTest {
             assertEquals("17.8",
                     ((TextView) poster(share, style).findViewById(R.id.tv_price)).getText().toString());
         }
-        View smallPic5 = poster(share, 4).findViewById(R.id.poster_pic_5);
+        View style5 = poster(share, 4);
+        View smallPic5 = style5.findViewById(R.id.poster_pic_5);
         await(() -> ((ImageView) smallPic5).getDrawable() != null);
-        assertTrue(offset(smallPic5, poster(share, 4))[0] + smallPic5.getWidth() <= poster(share, 4).getWidth());
+        assertTrue(offset(smallPic5, style5)[0] + smallPic5.getWidth() <= style5.getWidth());
 
         ((ViewPager) share.findViewById(R.id.viewpager_share_posters)).setCurrentItem(2, false);
         share.findViewById(R.id.btn_save_poster).performClick();
