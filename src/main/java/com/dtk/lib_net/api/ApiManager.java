@@ -25,7 +25,7 @@ import retrofit2.http.POST;
 public enum ApiManager {
     INSTANCE;
 
-    public static final String BASE_URL = "http://api.shop.example/";
+    public static final String BASE_URL = "https://api.shop.example/";
 
     private final OkHttpClient client = new OkHttpClient();
 

@@ -3,10 +3,12 @@ package com.talvotra.shoppingguide.page.index;
 import static com.talvotra.shoppingguide.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +23,11 @@ import com.dataoke.shoppingguide.app765453.R;
 import com.google.gson.JsonElement;
 import com.talvotra.shoppingguide.TestBackend;
 import com.talvotra.shoppingguide.page.index.aindex.IndexActivity;
+import com.talvotra.shoppingguide.page.index.category.IndexCategoryPro2Fg;
+import com.talvotra.shoppingguide.page.index.ddq.IndexDdqNewFragment;
+import com.talvotra.shoppingguide.page.index.home.IndexHomeNewFragment;
+import com.talvotra.shoppingguide.page.index.nine.IndexNineNewFragment;
+import com.talvotra.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.talvotra.shoppingguide.page.index.home.presenter.IndexHomePresenter;
 import com.talvotra.shoppingguide.page.search.SearchActivity;
 
@@ -29,6 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
@@ -107,5 +122,34 @@ public class CategoryTest {
         tab.findViewById(R.id.btn_net_error_reload).performClick();
         tabs(tab);
         assertFalse(tab.findViewById(R.id.linear_net_error_reload).isShown());
+    }
+
+    @Test
+    public void closingTheIndexScreenDropsTheTabsAnswersOnTheirWayAndLetsGoOfTheirViews() throws Exception {
+        IndexHomePresenter.hotSearchList = new java.util.ArrayList<>();
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        await(() -> IndexHomePresenter.hotSearchList.size() == 3);
+        TestScheduler held = new TestScheduler();
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        for (int tab : new int[] {R.id.tab_index_ddq, R.id.tab_index_nine, R.id.tab_index_category}) {
+            controller.get().findViewById(tab).performClick();
+        }
+        controller.pause().stop().destroy();
+        held.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.reset();
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("shoppingguide").stream().noneMatch(log -> log.msg.contains("HTTP_ERROR")));
+        for (Class<?> type : new Class<?>[] {IndexHomeNewFragment.class, IndexDdqNewFragment.class,
+                IndexNineNewFragment.class, IndexCategoryPro2Fg.class, BaseChildFragment.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    assertNull(type.getSimpleName() + "." + field.getName(), field.get(null));
+                }
+            }
+        }
     }
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dataoke.shoppingguide.app765453.R;
 import com.talvotra.shoppingguide.TestBackend;
 import com.talvotra.shoppingguide.page.index.aindex.IndexActivity;
+import com.talvotra.shoppingguide.page.index.ddq.IndexDdqNewFragment;
 import com.talvotra.shoppingguide.page.index.ddq.adapter.vh.ModulesEmptyVH;
 
 import org.junit.Before;
@@ -127,5 +130,18 @@ public class FlashSaleTest {
         await(() -> pager.getAdapter() != null);
         assertFalse(tab.findViewById(R.id.linear_net_error_reload).isShown());
         assertNotNull(round(pager.getCurrentItem()));
+    }
+
+    @Test
+    public void aNewSwipeIsMeasuredFromItsOwnPressSoAnUpwardOneKeepsRefreshOn() {
+        tab();
+        round(2);
+        SwipeToLoadLayout swipe = page(2).findViewById(R.id.swipeToLoadLayout);
+        IndexDdqNewFragment.verticalOffset = -100;
+        View.OnTouchListener touch = shadowOf(swipe).getOnTouchListener();
+        touch.onTouch(swipe, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        touch.onTouch(swipe, MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 590, 0));
+        swipe.setRefreshing(true);
+        await(() -> !swipe.isRefreshing());
     }
 }

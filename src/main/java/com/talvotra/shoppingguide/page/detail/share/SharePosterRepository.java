@@ -41,7 +41,7 @@ public class SharePosterRepository implements SharePosterContract.SharePosterApi
         hashMap.put("imgs", imgs);
         hashMap.put("type", type);
         hashMap.put("has_quan", has_quan);
-        return ApiClientFactory.create("http://mapi.example/")
+        return ApiClientFactory.create("https://mapi.example/")
                 .saveSharePic(ParamsHelper.buildObjectParams(hashMap, context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -41,7 +41,7 @@ public class ViewToPngUtil {
         if (viewBitmap != null) {
             Canvas canvas = new Canvas(viewBitmap);
             canvas.drawColor(Color.TRANSPARENT);
-            view.layout(0, 0, w, h);
+            view.layout(view.getLeft(), view.getTop(), view.getLeft() + w, view.getTop() + h);
             view.draw(canvas);
         }
         view.destroyDrawingCache();
@@ -67,8 +67,7 @@ public class ViewToPngUtil {
                 filePic.delete();
             }
 
-            try {
-                FileOutputStream fos = new FileOutputStream(filePic);
+            try (FileOutputStream fos = new FileOutputStream(filePic)) {
                 bm.compress(Bitmap.CompressFormat.WEBP, quality, fos);
                 fos.flush();
                 fos.close();

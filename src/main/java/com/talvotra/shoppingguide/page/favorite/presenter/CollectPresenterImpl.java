@@ -90,6 +90,7 @@ public class CollectPresenterImpl implements CollectPresenter {
         }
         ApiClientFactory.shop().fetchGoodsList(ApiClientFactory.fields(activity(), "favorite/list"))
                 .compose(ApiClientFactory.onMain())
+                .filter(result -> view.getSwipeLayout() != null)
                 .subscribe(result -> {
                     show(view.getSwipeLayout());
                     view.getSwipeLayout().setRefreshing(false);
@@ -97,6 +98,9 @@ public class CollectPresenterImpl implements CollectPresenter {
                     selected.retainAll(allIds());
                     updateSelection();
                 }, throwable -> {
+                    if (view.getSwipeLayout() == null) {
+                        return;
+                    }
                     show(view.getErrorReloadLayout());
                     view.getSwipeLayout().setRefreshing(false);
                 });

@@ -40,6 +40,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.dtk.lib_net.params.ParamsHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,7 +62,8 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     LinearLayout topBase;
     /**
      * Static so the static showCategories and setupTabListeners can reach the views. Each initView
-     * overwrites them, so they always point at the most recently inflated layout.
+     * overwrites them, so they always point at the most recently inflated layout; onDestroyView
+     * clears them.
      */
     static VerticalTabLayout tabLayout;
     static DummyViewPager viewPager;
@@ -81,6 +83,8 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     static FragmentActivity activity;
     static CategoryLevel2FgAdapter categoryAdapter;
     private com.ethanhua.skeleton.c_2 skeletonScreen;
+    /** The category request in flight, disposed with the view. */
+    private Disposable categoryRequest;
 
     public static IndexCategoryPro2Fg newInstance() {
         Bundle bundle = new Bundle();
@@ -296,7 +300,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         Map<String, String> map = new HashMap<>();
         map.put("r", "list/cates");
 
-        ApiClientFactory.create("http://api.shop.example/")
+        categoryRequest = ApiClientFactory.create("https://api.shop.example/")
                 .fetchCategories(ParamsHelper.buildParams(map, getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -403,9 +407,17 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this the bound fields are null. Only showErrorView and loadHotSearchKeyword check
-        // for that.
+        // After this the bound fields are null, so an answer still on its way is dropped. Only
+        // showErrorView and loadHotSearchKeyword check for that.
         ButterKnife.unbind(this);
+        if (categoryRequest != null) {
+            categoryRequest.dispose();
+        }
+        // The statics let go of this view tree and its activity.
+        tabLayout = null;
+        viewPager = null;
+        activity = null;
+        categoryAdapter = null;
     }
 
     @Override

@@ -171,6 +171,12 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqNe
         super.onDestroyView();
         // butterknife 解绑
         ButterKnife.unbind(this);
+        // 静态视图随界面释放
+        coordinatorLayout = null;
+        appBarLayout = null;
+        floatButtonLayout = null;
+        floatBtnNumLayout = floatToTopLayout = null;
+        floatBtnNumCurrent = floatBtnNumTotal = null;
     }
 
     /******************************* 以下为接口 ************************************/

@@ -136,6 +136,11 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
                 int rawX = (int) event.getRawX();
                 int rawY = (int) event.getRawY();
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        //记录按下点坐标
+                        lastTouchX = rawX;
+                        lastTouchY = rawY;
+                        break;
                     case MotionEvent.ACTION_MOVE:
                         int offsetX = rawX - lastTouchX;
                         int offsetY = rawY - lastTouchY;

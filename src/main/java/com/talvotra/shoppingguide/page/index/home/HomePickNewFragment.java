@@ -61,7 +61,7 @@ public class HomePickNewFragment extends BaseFragment implements
     private String statId = "";
 
 
-    private static HomePickPresenter presenter;
+    private HomePickPresenter presenter;
 
     @Bind(R.id.v_home_pick_bac)
     View vHomePickBac;

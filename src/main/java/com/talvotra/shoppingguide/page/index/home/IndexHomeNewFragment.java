@@ -627,6 +627,17 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         ButterKnife.unbind(this);
         PageSessionTracker.setPageId("-1");
         isPageShown = false;
+        // 静态视图、请求与动画随界面释放
+        viewPager = null;
+        categoryPickImage = null;
+        categoryGrid = null;
+        presenter = null;
+        animation = null;
+        floatBase = null;
+        bannerBac = norBac = norBac1 = norBac2 = snapTopLine = snapBottomLine = categoryPopClose = null;
+        floatNumCurrent = floatNumTotal = null;
+        pickFixationBase1 = pickFixationBase2 = pickFixationBase3 = pickFixationBase4 = linearFloatBase = null;
+        floatNumBase = floatToTopBase = strategyBase = categoryPickRemind = categoryPopBase = dragFloatView = null;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         OnRefreshListener, IndexNineNewView {
 
     // 数据请求
-    private static com.talvotra.shoppingguide.page.index.nine.presenter.IndexNineNewPresenter presenter;
+    private com.talvotra.shoppingguide.page.index.nine.presenter.IndexNineNewPresenter presenter;
     // 顶部分类
     @Bind(R.id.recycler_nine_new_top_navigation)
     RecyclerView recyclerNineNewNavigation;
@@ -137,6 +137,13 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        // 静态视图随界面释放
+        swipeToLoadLayout = null;
+        coordinatorLayout = null;
+        appBarLayout = null;
+        relativeFloatBtn = null;
+        linearFloatBtnNum = linearFloatBtnToTop = null;
+        tvFloatBtnNumCurrent = tvFloatBtnNumTotal = null;
     }
 
     @Override
@@ -260,7 +267,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
                     presenter.loadData(70002);
                 }
             } catch (Exception e) {
-
+                LogUtil.logError("IndexFragments-error-->" + e.toString());
             }
         }
     }

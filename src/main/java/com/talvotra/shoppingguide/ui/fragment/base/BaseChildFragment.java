@@ -51,6 +51,15 @@ public abstract class BaseChildFragment extends Fragment {
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        // The static activity lets go of this fragment's host once it is left.
+        if (activity == getActivity()) {
+            activity = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initPresenter();
         initView(inflater, container, savedInstanceState);

@@ -25,7 +25,11 @@ public class IndexDdqPresenterImpl implements IndexDdqPresenter {
         view.getLoadingLayout().setVisibility(View.VISIBLE);
         ApiClientFactory.shop().fetchRounds(ApiClientFactory.fields(view.getHostActivity(), "ddq/rounds"))
                 .compose(ApiClientFactory.onMain())
+                .filter(result -> view.getLoadingLayout() != null)
                 .subscribe(result -> showRounds(result.getData()), throwable -> {
+                    if (view.getLoadingLayout() == null) {
+                        return;
+                    }
                     view.getLoadingLayout().setVisibility(View.GONE);
                     view.getNetErrorLayout().setVisibility(View.VISIBLE);
                 });

@@ -71,8 +71,12 @@ public class IndexHomePresenter {
     public void loadData() {
         ApiClientFactory.shop().fetchJson(ApiClientFactory.fields(activity(), "home/columns"))
                 .compose(ApiClientFactory.onMain())
-                .subscribe(result -> showHome(new Gson().fromJson(result.getData(), HomeData.class)),
-                        throwable -> view.getErrorReloadBase().setVisibility(View.VISIBLE));
+                .filter(result -> view.getErrorReloadBase() != null)
+                .subscribe(result -> showHome(new Gson().fromJson(result.getData(), HomeData.class)), throwable -> {
+                    if (view.getErrorReloadBase() != null) {
+                        view.getErrorReloadBase().setVisibility(View.VISIBLE);
+                    }
+                });
     }
 
     private void showHome(HomeData data) {

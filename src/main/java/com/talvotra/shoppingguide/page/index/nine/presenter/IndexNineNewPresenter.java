@@ -59,14 +59,18 @@ public class IndexNineNewPresenter {
                 .putExtra("intent_tag", gather.tag).putExtra("intent_title", gather.title));
     }
 
-    /** 70002: first load, with the loading panel; 70001: refresh. */
+    /** 70002: first load, with the loading panel; 70001: refresh. An answer after the view is gone is dropped. */
     public void loadData(int loadType) {
         view.getErrorReloadButton().setOnClickListener(v -> loadData(70002));
         view.getErrorReloadView().setVisibility(View.GONE);
         view.getLoadingView().setVisibility(loadType == 70002 ? View.VISIBLE : View.GONE);
         ApiClientFactory.shop().fetchJson(ApiClientFactory.fields(view.getHostActivity(), "nine/home"))
                 .compose(ApiClientFactory.onMain())
+                .filter(result -> view.getLoadingView() != null)
                 .subscribe(result -> show(new Gson().fromJson(result.getData(), NineData.class)), throwable -> {
+                    if (view.getLoadingView() == null) {
+                        return;
+                    }
                     view.getLoadingView().setVisibility(View.GONE);
                     view.getSwipeToLoadLayout().setRefreshing(false);
                     view.getErrorReloadView().setVisibility(View.VISIBLE);
