@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.dataoke.shoppingguide.app765453.R;
 import com.talvotra.shoppingguide.page.point.presenter.MyOrderListPresenter;
 import com.talvotra.shoppingguide.page.point.presenter.MyOrderListPresenterContract;
@@ -32,7 +33,7 @@ import com.talvotra.shoppingguide.util.recycler.SpaceItemDecoration;
  */
 
 public class MyOrderListFragment extends BaseFragment implements OnRefreshListener,
-        com.bigkoo.convenientbanner.listener.a_2, MyOrderListView {
+        OnItemClickListener, MyOrderListView {
     /**
      * Static, so all instances share it: onResume sets 1 and onPause sets 0, and the last call from any tab
      * wins.
@@ -172,7 +173,7 @@ public class MyOrderListFragment extends BaseFragment implements OnRefreshListen
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
 
     }
 

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.dataoke.shoppingguide.app765453.R;
 import com.talvotra.shoppingguide.page.point.presenter.MyOrderListPresenterContract;
 import com.talvotra.shoppingguide.page.point.presenter.MyOrderListPresenter;
@@ -31,7 +32,7 @@ import com.talvotra.shoppingguide.util.recycler.SpaceItemDecoration;
  * description :我的页面 用户中心：我的订单列表页面 Fragment
  */
 public class MyOrderListLocalFragment extends BaseFragment implements OnRefreshListener,
-        com.bigkoo.convenientbanner.listener.a_2, MyOrderListView {
+        OnItemClickListener, MyOrderListView {
     /**
      * This flag is static, so all instances share it. It is 1 after any instance resumes and 0
      * after any instance pauses, whichever came last.
@@ -136,7 +137,7 @@ public class MyOrderListLocalFragment extends BaseFragment implements OnRefreshL
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
     }
 
     @Override

@@ -12,6 +12,8 @@ import butterknife.Bind;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dataoke.shoppingguide.app765453.R;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 import com.talvotra.shoppingguide.model.IntentGoodsDetailBean;
 import com.talvotra.shoppingguide.model.SnapUpListMultiItemPhp;
 import com.talvotra.shoppingguide.page.rank.adapter.SnapUpListMultiAdapter;
@@ -43,7 +45,7 @@ public class SnapUpListFragment extends BaseMvpLazyFragment implements SnapUpLis
     BetterRecyclerView recyclerGoodsList;
     @Bind(R.id.load_status_view)
     LoadStatusView loadStatusView;
-    private com.ethanhua.skeleton.c_2 skeletonScreen;
+    private ViewSkeletonScreen skeletonScreen;
     // 加载更多
     private SnapUpListMultiAdapter adapter;
     private List<SnapUpListMultiItemPhp> items = new ArrayList<>();
@@ -314,10 +316,10 @@ public class SnapUpListFragment extends BaseMvpLazyFragment implements SnapUpLis
         // The content state must be shown first, because the skeleton is drawn over
         // loadStatusView.
         loadStatusView.showSuccess();
-        skeletonScreen = com.ethanhua.skeleton.b_2.a(loadStatusView)
-                .a(R.layout.view_layout_skeleton_snap_up)
-                .a(false)
-                .a();
+        skeletonScreen = Skeleton.bind(loadStatusView)
+                .load(R.layout.view_layout_skeleton_snap_up)
+                .shimmer(false)
+                .show();
     }
 
     @Override
@@ -325,7 +327,7 @@ public class SnapUpListFragment extends BaseMvpLazyFragment implements SnapUpLis
         // If showLoading never ran, the status view is left unchanged.
         if (skeletonScreen != null) {
             loadStatusView.showSuccess();
-            skeletonScreen.a();
+            skeletonScreen.hide();
         }
     }
 

@@ -18,6 +18,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dataoke.shoppingguide.app765453.R;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 import com.talvotra.shoppingguide.model.db.Goods_Search_Hot_New;
 import com.talvotra.shoppingguide.network.ApiClientFactory;
 import com.talvotra.shoppingguide.page.index.category.adapter.CategoryLevel2FgAdapter;
@@ -82,7 +84,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     Goods_Search_Hot_New selectedHotSearch;
     static FragmentActivity activity;
     static CategoryLevel2FgAdapter categoryAdapter;
-    private com.ethanhua.skeleton.c_2 skeletonScreen;
+    private ViewSkeletonScreen skeletonScreen;
     /** The category request in flight, disposed with the view. */
     private Disposable categoryRequest;
 
@@ -355,19 +357,19 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         // Calls hideSkeleton on any earlier skeleton before the field is replaced, so repeated
         // loads act on only one.
         hideSkeleton();
-        skeletonScreen = com.ethanhua.skeleton.b_2.a(linearCategoryBase)
-                .a(R.layout.view_layout_skeleton_tab_category)//设置骨架页面视图
-                .a(true)
-                .c(1000)//设置闪光效果的移动速率
-                .b(R.color.skeleton_shimmer_color)//设置闪光颜色
-                .d(30)//设置闪光效果的倾斜角度
-                .a();
+        skeletonScreen = Skeleton.bind(linearCategoryBase)
+                .load(R.layout.view_layout_skeleton_tab_category)//设置骨架页面视图
+                .shimmer(true)
+                .duration(1000)//设置闪光效果的移动速率
+                .color(R.color.skeleton_shimmer_color)//设置闪光颜色
+                .angle(30)//设置闪光效果的倾斜角度
+                .show();
     }
 
     private void hideSkeleton() {
         // Null until the first showSkeleton.
         if (skeletonScreen != null) {
-            skeletonScreen.a();
+            skeletonScreen.hide();
         }
     }
 

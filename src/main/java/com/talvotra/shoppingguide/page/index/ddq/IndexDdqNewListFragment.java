@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.dataoke.shoppingguide.app765453.R;
 import com.talvotra.shoppingguide.model.RushBuyRoundBean;
 import com.talvotra.shoppingguide.page.index.ddq.presenter.IndexDdqListPresenter;
@@ -32,7 +33,7 @@ import com.talvotra.shoppingguide.util.recycler.SpaceItemDecoration;
 import com.talvotra.shoppingguide.util.stat.PageStatTracker;
 
 public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshListener,
-        com.bigkoo.convenientbanner.listener.a_2, IndexDdqNewListView {
+        OnItemClickListener, IndexDdqNewListView {
     @Bind(R.id.swipe_target)
     BetterRecyclerView recyclerGoodsList;
     @Bind(R.id.swipeToLoadLayout)
@@ -236,7 +237,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
 
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
     }
 
     /*******************************   以下为资源接口  ************************************/

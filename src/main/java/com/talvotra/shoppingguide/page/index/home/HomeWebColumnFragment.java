@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.dataoke.shoppingguide.app765453.R;
 import com.talvotra.shoppingguide.page.index.home.presenter.WebColumnPresenter;
 import com.talvotra.shoppingguide.page.index.home.presenter.WebColumnPresenterImpl;
@@ -23,7 +24,7 @@ import com.talvotra.shoppingguide.ui.fragment.base.BaseFragment;
 import com.talvotra.shoppingguide.util.network.NetSettingHelper;
 
 public class HomeWebColumnFragment extends BaseFragment implements OnRefreshListener,
-        com.bigkoo.convenientbanner.listener.a_2, WebColumnView {
+        OnItemClickListener, WebColumnView {
     String pageParam;
 
     private WebColumnPresenter presenter;
@@ -148,7 +149,7 @@ public class HomeWebColumnFragment extends BaseFragment implements OnRefreshList
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
     }
 
     @Override
