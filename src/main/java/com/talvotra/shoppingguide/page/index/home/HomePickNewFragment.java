@@ -200,14 +200,14 @@ public class HomePickNewFragment extends BaseFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.log("IndexTodayNewsArrivalFragment_onResume-isShowTop-isOtherBuyTimerStart-->"
+        LogUtil.log("IndexTodayNewsArrivalFragment_onPause-isShowTop-isOtherBuyTimerStart-->"
                 + showTop + "_" + otherBuyTimerStarted);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.log("IndexTodayNewsArrivalFragment_onPause-isShowTop-isOtherBuyTimerStart-->"
+        LogUtil.log("IndexTodayNewsArrivalFragment_onResume-isShowTop-isOtherBuyTimerStart-->"
                 + showTop + "_" + otherBuyTimerStarted);
     }
 
@@ -295,22 +295,22 @@ public class HomePickNewFragment extends BaseFragment implements
     }
 
     @Override
-    public View getIndexTabView1() {
+    public View getBannerBac() {
         return IndexHomeNewFragment.getBannerBac();
     }
 
     @Override
-    public View getIndexTabView2() {
+    public View getNorBac() {
         return IndexHomeNewFragment.getNorBac();
     }
 
     @Override
-    public View getIndexTabView3() {
+    public View getPickFixationBase1() {
         return IndexHomeNewFragment.getPickFixationBase1();
     }
 
     @Override
-    public View getIndexTabView4() {
+    public View getPickFixationBase2() {
         return IndexHomeNewFragment.getPickFixationBase2();
     }
 
@@ -325,12 +325,12 @@ public class HomePickNewFragment extends BaseFragment implements
     }
 
     @Override
-    public View getIndexTabView5() {
+    public View getSnapTopLine() {
         return IndexHomeNewFragment.getSnapTopLine();
     }
 
     @Override
-    public View getIndexTabView6() {
+    public View getSnapBottomLine() {
         return IndexHomeNewFragment.getSnapBottomLine();
     }
 
@@ -346,37 +346,37 @@ public class HomePickNewFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean isIndexShowTop() {
+    public boolean isCategoryShown() {
         return IndexHomeNewFragment.categoryShown;
     }
 
     @Override
-    public LinearLayout getIndexTabBar() {
+    public LinearLayout getDragFloatView() {
         return IndexHomeNewFragment.getDragFloatView();
     }
 
     @Override
-    public RelativeLayout getIndexFindTitle() {
+    public RelativeLayout getFloatBase() {
         return IndexHomeNewFragment.getFloatBase();
     }
 
     @Override
-    public LinearLayout getIndexHeaderBar() {
+    public LinearLayout getFloatNumBase() {
         return IndexHomeNewFragment.getFloatNumBase();
     }
 
     @Override
-    public TextView getIndexPickTitle() {
+    public TextView getFloatNumCurrent() {
         return IndexHomeNewFragment.getFloatNumCurrent();
     }
 
     @Override
-    public TextView getIndexFindText() {
+    public TextView getFloatNumTotal() {
         return IndexHomeNewFragment.getFloatNumTotal();
     }
 
     @Override
-    public LinearLayout getIndexPickBar() {
+    public LinearLayout getFloatToTopBase() {
         return IndexHomeNewFragment.getFloatToTopBase();
     }
 

@@ -15,39 +15,39 @@ public interface HomePickView {
 
     LinearLayout getTabBar();
 
-    View getIndexTabView1();
+    View getBannerBac();
 
-    View getIndexTabView2();
+    View getNorBac();
 
-    View getIndexTabView3();
+    View getPickFixationBase1();
 
-    View getIndexTabView4();
+    View getPickFixationBase2();
 
     View getPickBackground();
 
     View getRecyclerAsView();
 
-    View getIndexTabView5();
+    View getSnapTopLine();
 
-    View getIndexTabView6();
+    View getSnapBottomLine();
 
     RecyclerView getRecycler();
 
     SwipeToLoadLayout getSwipeLayout();
 
-    boolean isIndexShowTop();
+    boolean isCategoryShown();
 
-    LinearLayout getIndexTabBar();
+    LinearLayout getDragFloatView();
 
-    RelativeLayout getIndexFindTitle();
+    RelativeLayout getFloatBase();
 
-    LinearLayout getIndexHeaderBar();
+    LinearLayout getFloatNumBase();
 
-    TextView getIndexPickTitle();
+    TextView getFloatNumCurrent();
 
-    TextView getIndexFindText();
+    TextView getFloatNumTotal();
 
-    LinearLayout getIndexPickBar();
+    LinearLayout getFloatToTopBase();
 
     RelativeLayout getFindTitleLayout();
 

@@ -94,7 +94,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     private static int categoryPopState;
     @Bind(R.id.frame_index_home_tab_base)
     FrameLayout frame_index_home_tab_base;
-    private static LinearLayout categoryPopBase; // 整体PndingPop区域
+    private static LinearLayout categoryPopBase; // 整体PendingPop区域
     private static MyGridView categoryGrid;
     private static View categoryPopClose;
     private static IndexHomePresenter presenter;
@@ -111,9 +111,9 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
 
     private LinearLayout topBase;
 
-    public static IndexHomeNewFragment newInstance(String param1) {
+    public static IndexHomeNewFragment newInstance(String tag) {
         Bundle args = new Bundle();
-        args.putString("tag", param1);
+        args.putString("tag", tag);
         IndexHomeNewFragment fragment = new IndexHomeNewFragment();
         fragment.setArguments(args);
         return fragment;
@@ -329,8 +329,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
                         from(getActivity()).
                         inflate(R.layout.layout_index_home_indicator_tab,
                                 frame_index_home_tab_base,false));
-        tabLayout = (CustomTabLayout)
-                frame_index_home_tab_base.findViewById(R.id.index_home_custom_tab);
+        tabLayout = frame_index_home_tab_base.findViewById(R.id.index_home_custom_tab);
         tabLayout.setTextSizes(14,14);
         tabLayout.setScrollOffset(-StatusBarUtil.dpToPx(28.0));
         presenter.loadData();
@@ -592,7 +591,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.log("IndexTodayNewsFragment_onResume---->");
+        LogUtil.log("IndexTodayNewsFragment_onPause---->");
 
     }
 
@@ -647,10 +646,10 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     @Override
     public void onNewIntent(Intent intent) {
         LogUtil.log("IndexHomeNewFragment---onNewIntent--push--intent-->" + intent);
-        String INTENT_FROM_TYPE = intent.getStringExtra("INTENT_FROM_TYPE");
+        String intentFromType = intent.getStringExtra("INTENT_FROM_TYPE");
         IntentDataBean intentDataBean = (IntentDataBean) intent.getSerializableExtra("intentBean");
-        LogUtil.log("IndexHomeNewFragment--onNewIntent-push-intent_from_type-->" + INTENT_FROM_TYPE);
-        if (null != INTENT_FROM_TYPE && null != intentDataBean) {
+        LogUtil.log("IndexHomeNewFragment--onNewIntent-push-intent_from_type-->" + intentFromType);
+        if (null != intentFromType && null != intentDataBean) {
             int type = intentDataBean.getType();
             if (type == 6) {
                 String url = intentDataBean.getUrl();
@@ -715,12 +714,12 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         StatHelper.onEvent(getActivity().getApplicationContext(), statEventBuilder.getAction(), statEventBuilder.getPage(),
                 statEventBuilder.getPosition(),statEventBuilder.getType(),statEventBuilder.getExtra());
         //获取事件路由流水
-        String base64 = StatHelper.getEventRoute(false, statEventBuilder.getPosition(), statEventBuilder.getPage());
+        String eventRoute = StatHelper.getEventRoute(false, statEventBuilder.getPosition(), statEventBuilder.getPage());
         //进入消息记录页面
         if (LoginChecker.isLogin(getContext())) {
             Intent starMsg = new Intent(getContext(), MessageActivity.class);
             IntentDataBean intentDataBean = new IntentDataBean();
-            intentDataBean.setEventRoute(base64);
+            intentDataBean.setEventRoute(eventRoute);
             Bundle bundle = new Bundle();
             bundle.putSerializable("intentBean", intentDataBean);
             starMsg.putExtras(bundle);

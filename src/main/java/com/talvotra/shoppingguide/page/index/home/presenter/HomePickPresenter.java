@@ -37,8 +37,8 @@ public class HomePickPresenter {
             adapter = new NormGoodsAdapter(view.getHostActivity());
             adapter.setEmptyView(View.inflate(view.getHostActivity(), R.layout.layout_list_empty, null));
             view.getRecycler().setAdapter(adapter);
-            FloatButton.attach(view.getRecycler(), view.getIndexFindTitle(), view.getIndexPickTitle(),
-                    view.getIndexFindText(), view.getIndexPickBar(), () -> adapter.getData().size());
+            FloatButton.attach(view.getRecycler(), view.getFloatBase(), view.getFloatNumCurrent(),
+                    view.getFloatNumTotal(), view.getFloatToTopBase(), () -> adapter.getData().size());
             errorPanel().findViewById(R.id.btn_net_error_reload).setOnClickListener(v -> loadPickData());
         }
         disposables.add(ApiClientFactory.shop().fetchGoodsList(ApiClientFactory.fields(view.getHostActivity(), "home/picks"))
@@ -55,7 +55,7 @@ public class HomePickPresenter {
 
     /** The float counter: position / total. */
     public void updateVisiblePosition(int position) {
-        FloatButton.show(view.getRecycler(), view.getIndexFindTitle(), view.getIndexPickTitle(), view.getIndexFindText(),
+        FloatButton.show(view.getRecycler(), view.getFloatBase(), view.getFloatNumCurrent(), view.getFloatNumTotal(),
                 position, adapter == null ? 0 : adapter.getData().size());
     }
 
