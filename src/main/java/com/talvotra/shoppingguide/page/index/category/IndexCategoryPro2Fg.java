@@ -161,12 +161,12 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_category_pro2, container, false);
 
-        topBase = (LinearLayout) rootView.findViewById(R.id.index_category_top_base);
+        topBase = rootView.findViewById(R.id.index_category_top_base);
         int statusBarHeight = StatusBarUtil.getStatusBarHeight();
         topBase.setPadding(0, statusBarHeight, 0, 0);
 
-        tabLayout = (VerticalTabLayout) rootView.findViewById(R.id.tab_layout_category_level1);
-        viewPager = (DummyViewPager) rootView.findViewById(R.id.vertical_viewpager_category_level1);
+        tabLayout = rootView.findViewById(R.id.tab_layout_category_level1);
+        viewPager = rootView.findViewById(R.id.vertical_viewpager_category_level1);
         viewPager.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
 
         // Must be set before lazyLoad, because loadCategories uses activity for the adapter and
@@ -183,27 +183,23 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         linearSearchKeywordBac.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatEventBuilder fgIndex2Normal = new StatEventBuilder
-
-                        ();
-                fgIndex2Normal.setAction("click");
-                fgIndex2Normal.setEventName("超级分类搜索");
-                fgIndex2Normal.setPage("超级分类");
-                fgIndex2Normal.setType("normal");
+                StatEventBuilder statEventBuilder = new StatEventBuilder();
+                statEventBuilder.setAction("click");
+                statEventBuilder.setEventName("超级分类搜索");
+                statEventBuilder.setPage("超级分类");
+                statEventBuilder.setType("normal");
                 StatHelper.onEvent(
-
                         activity.getApplicationContext(),
-                        fgIndex2Normal.getAction(),
-                        fgIndex2Normal.getPage(),
-                        fgIndex2Normal.getEventName(),
-                        fgIndex2Normal.getType(),
-                        fgIndex2Normal.getExtra());
+                        statEventBuilder.getAction(),
+                        statEventBuilder.getPage(),
+                        statEventBuilder.getEventName(),
+                        statEventBuilder.getType(),
+                        statEventBuilder.getExtra());
 
                 // The path carries the same page and event names that were just tracked.
-                String path = StatHelper.getEventRoute(false, fgIndex2Normal.getPage(),
-                        fgIndex2Normal.getEventName());
+                String path = StatHelper.getEventRoute(false, statEventBuilder.getPage(),
+                        statEventBuilder.getEventName());
                 IntentRouter.start(
-
                         activity,
                         "intent_search_from_normal_start",
                         path,
@@ -287,14 +283,12 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         // from it.
         linearCategoryBase.setVisibility(View.INVISIBLE);
         List<CategoryLevel1> dataList = new ArrayList<>();
-        categoryAdapter = new CategoryLevel2FgAdapter(activity.getSupportFragmentManager
-                (), dataList, viewPager, "超级分类");
+        categoryAdapter = new CategoryLevel2FgAdapter(activity.getSupportFragmentManager(), dataList, viewPager, "超级分类");
         viewPager.setAdapter(categoryAdapter);
         // Pages are separated by an 80dp gap filled with white.
         viewPager.setPageMargin(StatusBarUtil.dpToPx(80.0));
         viewPager.setPageMarginDrawable(new ColorDrawable(activity.getResources().getColor(
-                R.color
-                        .color_white)));
+                R.color.color_white)));
 
         // Clears the error panel left over from a failed attempt before retrying.
         linearErrorReload.setVisibility(View.GONE);
@@ -311,8 +305,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
                     public void accept(ResponseCategoryProNew responseCategoryPro) {
                         LogUtil.log("IndexCategoryProFragment--call---->" + responseCategoryPro.getStatus());
                         if (responseCategoryPro != null) {
-                            List<CategoryLevel1> categoryLevel1List = new ArrayList<>();
-                            categoryLevel1List = responseCategoryPro.getData();
+                            List<CategoryLevel1> categoryLevel1List = responseCategoryPro.getData();
 
                             // The skeleton is hidden and the content shown before the tabs and
                             // pages are filled.
