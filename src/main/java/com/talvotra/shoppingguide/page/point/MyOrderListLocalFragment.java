@@ -24,6 +24,7 @@ import com.talvotra.shoppingguide.page.point.presenter.MyOrderListPresenter;
 import com.talvotra.shoppingguide.page.point.bean.OrderTabBean;
 import com.talvotra.shoppingguide.ui.fragment.base.BaseFragment;
 import com.talvotra.shoppingguide.ui.widget.recycler.BetterRecyclerView;
+import com.talvotra.shoppingguide.ui.widget.recycler.BetterRecyclerView;
 import com.talvotra.shoppingguide.util.log.LogUtil;
 import com.talvotra.shoppingguide.util.network.NetSettingHelper;
 import com.talvotra.shoppingguide.util.recycler.SpaceItemDecoration;
@@ -58,7 +59,7 @@ public class MyOrderListLocalFragment extends BaseFragment implements OnRefreshL
     @Bind(R.id.swipeToLoadLayout)
     SwipeToLoadLayout mSwipeToLoadLayout;
     @Bind(R.id.swipe_target)
-    com.talvotra.shoppingguide.ui.widget.recycler.BetterRecyclerView recyclerOrderList;
+    BetterRecyclerView recyclerOrderList;
 
     //加载异常时的 layout
     @Bind(R.id.linear_net_error_reload)
@@ -197,7 +198,7 @@ public class MyOrderListLocalFragment extends BaseFragment implements OnRefreshL
     }
 
     @Override
-    public com.talvotra.shoppingguide.ui.widget.recycler.BetterRecyclerView getRecyclerView() {
+    public BetterRecyclerView getRecyclerView() {
         return recyclerOrderList;
     }
 

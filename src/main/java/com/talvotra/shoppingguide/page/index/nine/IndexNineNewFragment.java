@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -23,6 +24,7 @@ import butterknife.ButterKnife;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dataoke.shoppingguide.app765453.R;
+import com.talvotra.shoppingguide.page.index.nine.presenter.IndexNineNewPresenter;
 import com.talvotra.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.talvotra.shoppingguide.ui.widget.HackyViewPager;
 import com.talvotra.shoppingguide.ui.widget.tablayout.CustomTabLayout;
@@ -39,7 +41,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         OnRefreshListener, IndexNineNewView {
 
     // 数据请求
-    private com.talvotra.shoppingguide.page.index.nine.presenter.IndexNineNewPresenter presenter;
+    private IndexNineNewPresenter presenter;
     // 顶部分类
     @Bind(R.id.recycler_nine_new_top_navigation)
     RecyclerView recyclerNineNewNavigation;
@@ -185,14 +187,14 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_nine_new, container, false);
 
-        topBase = (LinearLayout) rootView.findViewById(R.id.index_nine_top_base);
+        topBase = rootView.findViewById(R.id.index_nine_top_base);
         // 沉浸式距离顶部间隙
         int height = StatusBarUtil.getStatusBarHeight();
         topBase.setPadding(0, height, 0, 0);
 
-        swipeToLoadLayout = (SwipeToLoadLayout) rootView.findViewById(R.id.swipeToLoadLayout);
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
-        appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar_layout);
+        swipeToLoadLayout = rootView.findViewById(R.id.swipeToLoadLayout);
+        coordinatorLayout = rootView.findViewById(R.id.coordinatorLayout);
+        appBarLayout = rootView.findViewById(R.id.app_bar_layout);
 
     }
 
@@ -208,11 +210,11 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         swipeToLoadLayout.setRefreshEnabled(false);
 
         // 悬浮按钮
-        relativeFloatBtn = (RelativeLayout) rootView.findViewById(R.id.relative_float_btn);
-        linearFloatBtnNum = (LinearLayout) rootView.findViewById(R.id.linear_float_btn_num);
-        linearFloatBtnToTop = (LinearLayout) rootView.findViewById(R.id.linear_float_btn_to_top);
-        tvFloatBtnNumCurrent = (TextView) rootView.findViewById(R.id.tv_float_btn_num_current);
-        tvFloatBtnNumTotal = (TextView) rootView.findViewById(R.id.tv_float_btn_num_total);
+        relativeFloatBtn = rootView.findViewById(R.id.relative_float_btn);
+        linearFloatBtnNum = rootView.findViewById(R.id.linear_float_btn_num);
+        linearFloatBtnToTop = rootView.findViewById(R.id.linear_float_btn_to_top);
+        tvFloatBtnNumCurrent = rootView.findViewById(R.id.tv_float_btn_num_current);
+        tvFloatBtnNumTotal = rootView.findViewById(R.id.tv_float_btn_num_total);
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -235,7 +237,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     @Override
     public void initPresenter() {
         // 数据请求
-        presenter = new com.talvotra.shoppingguide.page.index.nine.presenter.IndexNineNewPresenter(this);
+        presenter = new IndexNineNewPresenter(this);
     }
 
     /**
@@ -280,7 +282,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
 
     // 获取FragmentManager
     @Override
-    public android.support.v4.app.FragmentManager getPagerFragmentManager() {
+    public FragmentManager getPagerFragmentManager() {
         return getChildFragmentManager();
     }
 

@@ -30,7 +30,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements
     @Bind(R.id.tv_goods_list_title)
     TextView tvGoodsListTitle;
     @Bind(R.id.linear_left_back)
-    LinearLayout linearRightBack;
+    LinearLayout linearLeftBack;
     // 列表
     @Bind(R.id.swipe_target)
     RecyclerView recyclerGoodsList;
@@ -108,7 +108,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements
     public void initView(Bundle savedInstanceState) {
         title = intent.getStringExtra("intent_title");
         mSwipeToLoadLayout.setOnRefreshListener(this);
-        linearRightBack.setOnClickListener(this);
+        linearLeftBack.setOnClickListener(this);
         tvGoodsListTitle.setText(title);
         setNetSettingListener();
         //沉浸式代替方案
