@@ -26,7 +26,8 @@ import com.talvotra.shoppingguide.util.common.StatusBarUtil;
 import com.dtk.lib_base.IntentKeys;
 import com.dtk.lib_base.display.DensityUtil;
 import com.dtk.lib_base.mvp.BaseMvpFragment;
-import com.dtk.lib_base.mvp.DefaultPresenter;
+import com.dtk.lib_base.mvp.BasePresenter;
+import com.dtk.lib_base.utinity.NumberUtil;
 import com.dtk.lib_view.imageview.ImageLoader;
 import com.dtk.lib_view.imageview.SuperDraweeView;
 
@@ -134,8 +135,8 @@ public class PosterThreeFragment
     }
 
     @Override
-    protected DefaultPresenter createPresenter() {
-        return new DefaultPresenter<>();
+    protected BasePresenter createPresenter() {
+        return new BasePresenter();
     }
 
     /**
@@ -144,12 +145,12 @@ public class PosterThreeFragment
     private void bindGoodsInfo(GoodsShareBean goodsBean) {
         if (null != goodsBean) {
             // The coupon branch runs only when the parsed coupon amount is above zero.
-            boolean isHaveCoupon = com.dtk.lib_base.utinity.NumberUtil.parseDouble(goodsBean.getQuan_price()) > 0 ? true : false;
+            boolean isHaveCoupon = NumberUtil.parseDouble(goodsBean.getQuan_price()) > 0;
             if (isHaveCoupon) {
                 layoutCoupon.setVisibility(View.VISIBLE); // 显示优惠券布局
                 tvPriceOrigin.setVisibility(View.VISIBLE); // 显示原价
                 // 原价
-                String originPrice = "¥" + com.dtk.lib_base.utinity.NumberUtil.formatPrice(goodsBean.getOriginal_price());
+                String originPrice = "¥" + NumberUtil.formatPrice(goodsBean.getOriginal_price());
                 tvPriceOrigin.setText(originPrice);
                 // setFlags replaces every paint flag. Anti-alias is listed again so the
                 // struck-through text stays smooth.
@@ -158,8 +159,7 @@ public class PosterThreeFragment
                 tvPrice.setText(goodsBean.getPrice());
                 tvPricePre.setText(String.format(Locale.CHINESE, "%s¥", goodsBean.getGoods_price_text())); // 前缀
                 // 优惠券金额
-                tvCoupon.setText(String.format(Locale.CHINESE, "%s元券", com.dtk.lib_base.utinity.NumberUtil.formatPrice
-                        (goodsBean.getQuan_price())));
+                tvCoupon.setText(String.format(Locale.CHINESE, "%s元券", NumberUtil.formatPrice(goodsBean.getQuan_price())));
 
             } else {
                 // INVISIBLE keeps the coupon area's space so the layout does not shift.
@@ -168,7 +168,7 @@ public class PosterThreeFragment
                 tvPrice.setText(goodsBean.getPrice());
             }
             // 商品渠道
-            boolean isTmall = goodsBean.getIs_tmall() == 1 ? true : false;
+            boolean isTmall = goodsBean.getIs_tmall() == 1;
             if (isTmall) {
                 imgGoodsChannel.setImageResource(R.drawable.view_ic_tmall_tag_long); // 天猫
             } else {
@@ -183,8 +183,7 @@ public class PosterThreeFragment
             }
             // 商品结束日期
             long endTimeLong = this.goodsBean.getGoods_end_time() * 1000L;
-            String endDateStr = DateUtil.getMonth(endTimeLong) + "月" + DateUtil.getDay
-                    (endTimeLong) + "日前有效";
+            String endDateStr = DateUtil.getMonth(endTimeLong) + "月" + DateUtil.getDay(endTimeLong) + "日前有效";
             tvLimitDate.setText(endDateStr);
         }
     }
