@@ -27,6 +27,7 @@ import com.talvotra.shoppingguide.util.stat.event.base.StatHelper;
 import com.dtk.lib_base.entity.SnapUpListItemEntityPhp;
 import com.dtk.lib_base.entity.goods.NormGoodsBean;
 import com.dtk.lib_base.mvp.BaseMvpLazyFragment;
+import com.dtk.lib_base.mvp.BasePresenter;
 import com.dtk.lib_view.loadstatusview.LoadStatusView;
 
 import java.util.ArrayList;
@@ -118,24 +119,24 @@ public class SnapUpListFragment extends BaseMvpLazyFragment implements SnapUpLis
                         // The adapter row at position 0 is the top-three block, so list row p
                         // shows rank p + 3. For example, position 1 is rank 4.
                         openGoodsDetail(position + 3,
-                                ((SnapUpListMultiItemPhp) SnapUpListFragment.this.adapter.getData()
-                                        .get(position)).getRankListSnap());
+                                SnapUpListFragment.this.adapter.getData().get(position)
+                                        .getRankListSnap());
                         break;
                     case R.id.relative_rank_1_base:
                         // Ranks 1 to 3 sit in the block's data list at index rank minus one.
                         openGoodsDetail(1,
-                                ((SnapUpListMultiItemPhp) SnapUpListFragment.this.adapter.getData()
-                                        .get(position)).getRankTopSnap().getData().get(0));
+                                SnapUpListFragment.this.adapter.getData().get(position)
+                                        .getRankTopSnap().getData().get(0));
                         break;
                     case R.id.relative_rank_2_base:
                         openGoodsDetail(2,
-                                ((SnapUpListMultiItemPhp) SnapUpListFragment.this.adapter.getData()
-                                        .get(position)).getRankTopSnap().getData().get(1));
+                                SnapUpListFragment.this.adapter.getData().get(position)
+                                        .getRankTopSnap().getData().get(1));
                         break;
                     case R.id.relative_rank_3_base:
                         openGoodsDetail(3,
-                                ((SnapUpListMultiItemPhp) SnapUpListFragment.this.adapter.getData()
-                                        .get(position)).getRankTopSnap().getData().get(2));
+                                SnapUpListFragment.this.adapter.getData().get(position)
+                                        .getRankTopSnap().getData().get(2));
                         break;
                 }
             }
@@ -252,17 +253,17 @@ public class SnapUpListFragment extends BaseMvpLazyFragment implements SnapUpLis
 
             // This is a fresh entity that carries banner, deadline and server_time. Its data list
             // is replaced with the top-three goods only.
-            SnapUpListItemEntityPhp snapUpListItemEntity1 = new SnapUpListItemEntityPhp();
-            snapUpListItemEntity1.setBanner(itemEntity.getBanner());
-            snapUpListItemEntity1.setDeadline(itemEntity.getDeadline());
-            snapUpListItemEntity1.setServer_time(itemEntity.getServer_time());
+            SnapUpListItemEntityPhp topEntity = new SnapUpListItemEntityPhp();
+            topEntity.setBanner(itemEntity.getBanner());
+            topEntity.setDeadline(itemEntity.getDeadline());
+            topEntity.setServer_time(itemEntity.getServer_time());
 
             // Item 中的商品
             List<NormGoodsBean> goods = itemEntity.getData();
 
             // 三种情况
             if (goods != null && goods.size() > 0) {
-                List<NormGoodsBean> goods1 = new ArrayList<>();
+                List<NormGoodsBean> topGoods = new ArrayList<>();
                 int goodsSize = goods.size();
                 // With 5 goods, items 0 to 2 fill the block and items 3 and 4 become rows, giving
                 // 3 adapter items. With 3 or fewer goods, only the block is added.
@@ -270,17 +271,17 @@ public class SnapUpListFragment extends BaseMvpLazyFragment implements SnapUpLis
                     // 多布局 1
                     SnapUpListMultiItemPhp snapUpListMultiItemEntity = new SnapUpListMultiItemPhp(1);
                     for (int i = 0; i < 3; i++) {
-                        goods1.add(goods.get(i));
+                        topGoods.add(goods.get(i));
                     }
-                    snapUpListItemEntity1.setData(goods1);
-                    snapUpListMultiItemEntity.setRankTopSnap(snapUpListItemEntity1);
+                    topEntity.setData(topGoods);
+                    snapUpListMultiItemEntity.setRankTopSnap(topEntity);
                     items.add(snapUpListMultiItemEntity);
 
                     // 多布局 2
                     for (int i = 3; i < goodsSize; i++) {
-                        SnapUpListMultiItemPhp snapUpListMultiItemEntity1 = new SnapUpListMultiItemPhp(2);
-                        snapUpListMultiItemEntity1.setRankListSnap(goods.get(i));
-                        items.add(snapUpListMultiItemEntity1);
+                        SnapUpListMultiItemPhp rowItem = new SnapUpListMultiItemPhp(2);
+                        rowItem.setRankListSnap(goods.get(i));
+                        items.add(rowItem);
                     }
                     adapter.setNewData(items);
                     adapter.loadMoreEnd("没有更多宝贝了");
@@ -290,10 +291,10 @@ public class SnapUpListFragment extends BaseMvpLazyFragment implements SnapUpLis
                     // 多布局 1
                     SnapUpListMultiItemPhp snapUpListMultiItemEntity = new SnapUpListMultiItemPhp(1);
                     for (NormGoodsBean goodsBean : goods) {
-                        goods1.add(goodsBean);
+                        topGoods.add(goodsBean);
                     }
-                    snapUpListItemEntity1.setData(goods1);
-                    snapUpListMultiItemEntity.setRankTopSnap(snapUpListItemEntity1);
+                    topEntity.setData(topGoods);
+                    snapUpListMultiItemEntity.setRankTopSnap(topEntity);
                     items.add(snapUpListMultiItemEntity);
 
                     adapter.setNewData(items);
@@ -348,7 +349,7 @@ public class SnapUpListFragment extends BaseMvpLazyFragment implements SnapUpLis
     }
 
     @Override
-    protected com.dtk.lib_base.mvp.BasePresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dtk.lib_base.entity.BaseResult;
 import com.dtk.lib_base.entity.SnapUpCategoryEntityPhp;
+import com.dtk.lib_base.mvp.BaseView;
 
 import io.reactivex.Observable;
 
@@ -18,7 +19,7 @@ public interface SnapUpCategoryContract {
         Observable<BaseResult<List<SnapUpCategoryEntityPhp>>> fetchCategories(Context context);
     }
 
-    interface CategoryView extends com.dtk.lib_base.mvp.BaseView {
+    interface CategoryView extends BaseView {
         void showCategories(List<SnapUpCategoryEntityPhp> data);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dtk.lib_base.entity.BaseResult;
 import com.dtk.lib_base.entity.SnapUpListItemEntityPhp;
+import com.dtk.lib_base.mvp.BaseView;
 
 import io.reactivex.Observable;
 
@@ -16,7 +17,7 @@ public interface SnapUpListContract {
         Observable<BaseResult<SnapUpListItemEntityPhp>> fetchSnapUpList(Context context, String id);
     }
 
-    interface SnapUpListView extends com.dtk.lib_base.mvp.BaseView {
+    interface SnapUpListView extends BaseView {
         void showList(SnapUpListItemEntityPhp itemEntity);
     }
 }
