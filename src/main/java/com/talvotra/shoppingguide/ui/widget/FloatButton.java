@@ -6,6 +6,8 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.function.IntSupplier;
+
 /**
  * The float button over a goods list: "position / total" while the list is scrolled away from its
  * top, and back to the top on a click of its lower half.
@@ -16,7 +18,7 @@ public final class FloatButton {
 
     /** Updates the button whenever the list scrolls; total counts the goods. */
     public static void attach(RecyclerView list, View base, TextView current, TextView total, View toTop,
-                              java.util.function.IntSupplier goodsCount) {
+                              IntSupplier goodsCount) {
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
