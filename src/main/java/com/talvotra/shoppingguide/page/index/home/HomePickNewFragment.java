@@ -161,11 +161,11 @@ public class HomePickNewFragment extends BaseFragment implements
         LogUtil.log("HomePickNewFragment----->" + intent);
         LogUtil.log("HomePickNewFragment---onNewIntent--push--intent-->" + intent);
         String intentFromType = intent.getStringExtra("INTENT_FROM_TYPE");
-        IntentDataBean obj = (IntentDataBean) intent.getSerializableExtra("intentBean");
+        IntentDataBean intentBean = (IntentDataBean) intent.getSerializableExtra("intentBean");
         LogUtil.log("HomePickNewFragment--onNewIntent-push-intent_from_type-->" + intentFromType);
-        if (intentFromType != null && obj != null) {
-            int newType = obj.getType();
-            String newUrl = obj.getUrl();
+        if (intentFromType != null && intentBean != null) {
+            int newType = intentBean.getType();
+            String newUrl = intentBean.getUrl();
             LogUtil.log("HomePickNewFragment--onNewIntent-push-jumpType-->" + newType);
             LogUtil.log("HomePickNewFragment--onNewIntent-push-jumpValue-->" + newUrl);
             HomePickPresenter.pushUrl = newUrl;
